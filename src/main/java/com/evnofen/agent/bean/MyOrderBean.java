@@ -1,0 +1,7 @@
+package com.evnofen.agent.bean;
+
+/**
+ * Has no fields or accessors, so an instance carries no data.
+ */
+public class MyOrderBean {
+}

@@ -1,0 +1,41 @@
+package com.evnofen.agent.ui.activity;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+
+import com.evnofen.agent.R;
+import com.evnofen.agent.view.NoScrollViewPager;
+
+import binding.ViewBindingUtils;
+
+public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
+  public MainActivity_ViewBinding(MainActivity target, View source) {
+    this.target = target;
+
+    target.mMainVP = ViewBindingUtils.findRequiredViewAsType(source, R.id.mainVP, "field 'mMainVP'", NoScrollViewPager.class);
+    target.mMainRG = ViewBindingUtils.findRequiredViewAsType(source, R.id.mainRG, "field 'mMainRG'", RadioGroup.class);
+    target.mRBMine = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbMine, "field 'mRBMine'", RadioButton.class);
+    target.mRBHome = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbHome, "field 'mRBHome'", RadioButton.class);
+    target.mRBProduct = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbProduct, "field 'mRBProduct'", RadioButton.class);
+    target.mRBReplay = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbReplay, "field 'mRBReplay'", RadioButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMainVP = null;
+    target.mMainRG = null;
+    target.mRBMine = null;
+    target.mRBHome = null;
+    target.mRBProduct = null;
+    target.mRBReplay = null;
+  }
+}

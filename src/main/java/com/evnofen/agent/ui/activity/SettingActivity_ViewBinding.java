@@ -1,0 +1,190 @@
+package com.evnofen.agent.ui.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import binding.DebouncingClickListener;
+import binding.ViewBindingUtils;
+
+/**
+ * Fills the SettingActivity fields and sends clicks from the ten clickable views to
+ * target.onClick(View), where the switch tells them apart by id.
+ */
+public class SettingActivity_ViewBinding implements Unbinder {
+  private SettingActivity target;
+
+  private View viewSwitchAccount;
+
+  private View viewQuitLogin;
+
+  private View viewAccountWriteOff;
+
+  private View viewCheckNewVersion;
+
+  private View viewSingleDeviceLogin;
+
+  private View viewFingerPsw;
+
+  private View viewAccountPsw;
+
+  private View viewMobile;
+
+  private View viewDeviceManage;
+
+  private View viewBack;
+
+  public SettingActivity_ViewBinding(final SettingActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = ViewBindingUtils.findRequiredView(source, 2131296388, "field 'btnSwitchAccount' and method 'onClick'");
+    target.btnSwitchAccount = ViewBindingUtils.castView(view, 2131296388, "field 'btnSwitchAccount'", Button.class);
+    // Each clickable view is kept in a field so that unbind can detach its listener later.
+    viewSwitchAccount = view;
+    // Every listener forwards to the same target.onClick, so handling for a new view belongs in
+    // that switch, not here.
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296386, "field 'btnQuitLogin' and method 'onClick'");
+    target.btnQuitLogin = ViewBindingUtils.castView(view, 2131296386, "field 'btnQuitLogin'", Button.class);
+    viewQuitLogin = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296934, "field 'rlAccountWriteOff' and method 'onClick'");
+    target.rlAccountWriteOff = ViewBindingUtils.castView(view, 2131296934, "field 'rlAccountWriteOff'", RelativeLayout.class);
+    viewAccountWriteOff = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296936, "field 'rlCheckNewVersion' and method 'onClick'");
+    target.rlCheckNewVersion = ViewBindingUtils.castView(view, 2131296936, "field 'rlCheckNewVersion'", RelativeLayout.class);
+    viewCheckNewVersion = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296946, "field 'rlSingleDeviceLogin' and method 'onClick'");
+    target.rlSingleDeviceLogin = ViewBindingUtils.castView(view, 2131296946, "field 'rlSingleDeviceLogin'", RelativeLayout.class);
+    viewSingleDeviceLogin = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296939, "field 'rlFingerPsw' and method 'onClick'");
+    target.rlFingerPsw = ViewBindingUtils.castView(view, 2131296939, "field 'rlFingerPsw'", RelativeLayout.class);
+    viewFingerPsw = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296933, "field 'rlAccountPsw' and method 'onClick'");
+    target.rlAccountPsw = ViewBindingUtils.castView(view, 2131296933, "field 'rlAccountPsw'", RelativeLayout.class);
+    viewAccountPsw = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296944, "field 'rlMobile' and method 'onClick'");
+    target.rlMobile = ViewBindingUtils.castView(view, 2131296944, "field 'rlMobile'", RelativeLayout.class);
+    viewMobile = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296938, "field 'rlDeviceManage' and method 'onClick'");
+    target.rlDeviceManage = ViewBindingUtils.castView(view, 2131296938, "field 'rlDeviceManage'", RelativeLayout.class);
+    viewDeviceManage = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // mTitleTV, mPhoneTV and tvVersionDesc have no click handler, so no view field is kept for
+    // them.
+    target.mTitleTV = ViewBindingUtils.findRequiredViewAsType(source, 2131297169, "field 'mTitleTV'", TextView.class);
+    view = ViewBindingUtils.findRequiredView(source, 2131296626, "field 'mBackIV' and method 'onClick'");
+    target.mBackIV = ViewBindingUtils.castView(view, 2131296626, "field 'mBackIV'", ImageView.class);
+    viewBack = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mPhoneTV = ViewBindingUtils.findRequiredViewAsType(source, 2131297198, "field 'mPhoneTV'", TextView.class);
+    target.tvVersionDesc = ViewBindingUtils.findRequiredViewAsType(source, 2131297259, "field 'tvVersionDesc'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SettingActivity target = this.target;
+    // unbind may run only once. A second call throws here because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared first so that any repeat call hits the check above.
+    this.target = null;
+
+    target.btnSwitchAccount = null;
+    target.btnQuitLogin = null;
+    target.rlAccountWriteOff = null;
+    target.rlCheckNewVersion = null;
+    target.rlSingleDeviceLogin = null;
+    target.rlFingerPsw = null;
+    target.rlAccountPsw = null;
+    target.rlMobile = null;
+    target.rlDeviceManage = null;
+    target.mTitleTV = null;
+    target.mBackIV = null;
+    target.mPhoneTV = null;
+    target.tvVersionDesc = null;
+
+    // The anonymous listeners capture target. Removing them stops the views from holding the
+    // activity after unbind.
+    viewSwitchAccount.setOnClickListener(null);
+    viewSwitchAccount = null;
+    viewQuitLogin.setOnClickListener(null);
+    viewQuitLogin = null;
+    viewAccountWriteOff.setOnClickListener(null);
+    viewAccountWriteOff = null;
+    viewCheckNewVersion.setOnClickListener(null);
+    viewCheckNewVersion = null;
+    viewSingleDeviceLogin.setOnClickListener(null);
+    viewSingleDeviceLogin = null;
+    viewFingerPsw.setOnClickListener(null);
+    viewFingerPsw = null;
+    viewAccountPsw.setOnClickListener(null);
+    viewAccountPsw = null;
+    viewMobile.setOnClickListener(null);
+    viewMobile = null;
+    viewDeviceManage.setOnClickListener(null);
+    viewDeviceManage = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.evnofen.agent.ui.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import y0.ViewBindingUtils;
+
+/**
+ * Binds mRelativeLayout. unbind may run only once, because a second call throws
+ * IllegalStateException.
+ */
+public class SplashActivity_ViewBinding implements Unbinder {
+    private SplashActivity target;
+
+    public SplashActivity_ViewBinding(SplashActivity target, View source) {
+        this.target = target;
+        target.mRelativeLayout = ViewBindingUtils.findRequiredViewAsType(source, 2131296332, "field 'mRelativeLayout'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        SplashActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mRelativeLayout = null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.evnofen.agent.ui.activity.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * Receives the WeChat SDK callback for this app and closes as soon as the response has been shown.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    //微信
+    private IWXAPI api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        // Dispatches the launching intent to onReq or onResp on this activity.
+        api.handleIntent(getIntent(), this);
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Requests coming from WeChat are ignored.
+     */
+    @Override
+    public void onReq(BaseReq baseReq) {
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+
+        // Shows the raw SDK error code and finishes, whatever the result.
+        Toast.makeText(this, "errCode = " + baseResp.errCode, Toast.LENGTH_LONG).show();
+        finish();
+    }
+}

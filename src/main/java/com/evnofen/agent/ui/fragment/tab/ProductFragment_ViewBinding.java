@@ -1,0 +1,125 @@
+package com.evnofen.agent.ui.fragment.tab;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.Unbinder;
+
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import viewbinding.DebouncingClickListener;
+import viewbinding.ViewBindingUtils;
+
+public class ProductFragment_ViewBinding implements Unbinder {
+  private ProductFragment target;
+
+  private View view2131296616;
+
+  private View view2131296387;
+
+  private View view2131296382;
+
+  private View view2131296940;
+
+  private View view2131296684;
+
+  public ProductFragment_ViewBinding(final ProductFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.magicIndicator = ViewBindingUtils.findRequiredViewAsType(source, 2131296748, "field 'magicIndicator'", MagicIndicator.class);
+    target.mDrawerLayout = ViewBindingUtils.findRequiredViewAsType(source, 2131296482, "field 'mDrawerLayout'", DrawerLayout.class);
+    view = ViewBindingUtils.findRequiredView(source, 2131296616, "field 'ivCloseMenu' and method 'onClick'");
+    target.ivCloseMenu = ViewBindingUtils.castView(view, 2131296616, "field 'ivCloseMenu'", ImageView.class);
+    view2131296616 = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void onDebouncedClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296387, "field 'btnReset' and method 'onClick'");
+    target.btnReset = ViewBindingUtils.castView(view, 2131296387, "field 'btnReset'", Button.class);
+    view2131296387 = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void onDebouncedClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296382, "field 'btnConfirm' and method 'onClick'");
+    target.btnConfirm = ViewBindingUtils.castView(view, 2131296382, "field 'btnConfirm'", Button.class);
+    view2131296382 = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void onDebouncedClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, 2131296940, "field 'rlGoToSearch' and method 'onClick'");
+    target.rlGoToSearch = ViewBindingUtils.castView(view, 2131296940, "field 'rlGoToSearch'", RelativeLayout.class);
+    view2131296940 = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void onDebouncedClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.tflInOnline = ViewBindingUtils.findRequiredViewAsType(source, 2131297085, "field 'tflInOnline'", TagFlowLayout.class);
+    target.tflPartner = ViewBindingUtils.findRequiredViewAsType(source, 2131297087, "field 'tflPartner'", TagFlowLayout.class);
+    target.tflSubType = ViewBindingUtils.findRequiredViewAsType(source, 2131297088, "field 'tflSubType'", TagFlowLayout.class);
+    target.tflSuitableGroup = ViewBindingUtils.findRequiredViewAsType(source, 2131297089, "field 'tflSuitableGroup'", TagFlowLayout.class);
+    target.tvKeyword = ViewBindingUtils.findRequiredViewAsType(source, 2131297167, "field 'tvKeyword'", TextView.class);
+    target.tvSign = ViewBindingUtils.findRequiredViewAsType(source, 2131297230, "field 'tvSign'", TextView.class);
+    target.ivFilter = ViewBindingUtils.findRequiredViewAsType(source, 2131296619, "field 'ivFilter'", ImageView.class);
+    view = ViewBindingUtils.findRequiredView(source, 2131296684, "method 'onClick'");
+    view2131296684 = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void onDebouncedClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ProductFragment target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.magicIndicator = null;
+    target.mDrawerLayout = null;
+    target.ivCloseMenu = null;
+    target.btnReset = null;
+    target.btnConfirm = null;
+    target.rlGoToSearch = null;
+    target.tflInOnline = null;
+    target.tflPartner = null;
+    target.tflSubType = null;
+    target.tflSuitableGroup = null;
+    target.tvKeyword = null;
+    target.tvSign = null;
+    target.ivFilter = null;
+
+    view2131296616.setOnClickListener(null);
+    view2131296616 = null;
+    view2131296387.setOnClickListener(null);
+    view2131296387 = null;
+    view2131296382.setOnClickListener(null);
+    view2131296382 = null;
+    view2131296940.setOnClickListener(null);
+    view2131296940 = null;
+    view2131296684.setOnClickListener(null);
+    view2131296684 = null;
+  }
+}

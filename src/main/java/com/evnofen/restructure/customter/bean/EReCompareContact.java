@@ -1,0 +1,4 @@
+package com.evnofen.restructure.customter.bean;
+
+public class EReCompareContact {
+}
