@@ -401,7 +401,7 @@ public class CompleteInformationActivity extends BaseFragmentActivity {
 		public void run() {
 			String namespace = "https://cxf.spring.core.sinosoft.com/";
 			String newSoapAction = "saveMemberInfo";
-			HttpTransportSE ht = new HttpTransportSE("https://service.example/services/riskAppServer?wsdl");
+			HttpTransportSE ht = new HttpTransportSE(Common.soapUrl());
 			ht.debug = true;
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -461,7 +461,7 @@ public class CompleteInformationActivity extends BaseFragmentActivity {
 		public void run() {
 			String namespace = "https://cxf.spring.core.sinosoft.com/";
 			String newSoapAction = "memberRegisterGetBankInfo";
-			HttpTransportSE ht = new HttpTransportSE("https://service.example/services/riskAppServer?wsdl");
+			HttpTransportSE ht = new HttpTransportSE(Common.soapUrl());
 			ht.debug = true;
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);

@@ -104,7 +104,7 @@ public class CptgInsurerCompanyActivity extends Activity {
         @Override
         public void run() {
             /** 这里以下封装成soap协议包 */
-            HttpTransportSE ht = new HttpTransportSE("https://pms.insurer.example/services/riskAppServer?wsdl");
+            HttpTransportSE ht = new HttpTransportSE(Common.soapUrl());
             ht.debug = true;
             // 使用SOAP1.1协议创建Envelop对象
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

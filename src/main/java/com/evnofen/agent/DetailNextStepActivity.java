@@ -142,7 +142,7 @@ public class DetailNextStepActivity extends Activity {
 	// 保存任务
 	Runnable taskToSend = new Runnable() {
 		public void run() {
-			HttpTransportSE httpTransportSE = new HttpTransportSE("https://service.example/services/riskAppServer?wsdl");
+			HttpTransportSE httpTransportSE = new HttpTransportSE(Common.soapUrl());
 			httpTransportSE.debug = true;
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(
 					110);

@@ -107,7 +107,7 @@ public class InsurerCompanyActivity extends BaseFragmentActivity {
 
 	Runnable taskToSend = new Runnable() {
 		public void run() {
-			HttpTransportSE ht = new HttpTransportSE("https://pms.insurer-portal.example/services/riskAppServer?wsdl");
+			HttpTransportSE ht = new HttpTransportSE(Common.soapUrl());
 			ht.debug = true;// 监控请求和响应。
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);

@@ -334,7 +334,7 @@ public class RewardActivity extends Activity implements View.OnClickListener,
 				handlerToSend.sendEmptyMessage(17);
 				return;
 			}
-			String url = "https://soap.example/services/riskAppServer?wsdl";
+			String url = Common.soapUrl();
 			final HttpTransportSE ht = new HttpTransportSE(url);
 
 			ht.debug = true;
@@ -421,7 +421,7 @@ public class RewardActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public void run() {
-			String url = "https://soap.example/services/riskAppServer?wsdl";
+			String url = Common.soapUrl();
 			final HttpTransportSE ht = new HttpTransportSE(url);
 
 			ht.debug = true;
@@ -482,7 +482,7 @@ public class RewardActivity extends Activity implements View.OnClickListener,
 			Log.i("123", "index--->" + index);
 			String methodName = index == -1 ? "queryAgentRecomBasicFee"
 					: "queryAgentRecomFeeHistoryDetail";
-			String url = "https://soap.example/services/riskAppServer?wsdl";
+			String url = Common.soapUrl();
 			final HttpTransportSE ht = new HttpTransportSE(url);
 
 			ht.debug = true;
@@ -570,7 +570,7 @@ public class RewardActivity extends Activity implements View.OnClickListener,
 		
 		@Override
 		public void run() {
-			String url = "https://soap.example/services/riskAppServer?wsdl";
+			String url = Common.soapUrl();
 			final HttpTransportSE ht = new HttpTransportSE(url);
 
 			ht.debug = true;

@@ -148,7 +148,7 @@ public class UploadIconActivity extends BaseFragmentActivity {
 	    }
 	    
 	    // Older WebView file chooser callbacks
-	    protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+	    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 	    	debugI("openFileChooser");
 	        mUploadMessage = uploadMsg;
 	        Intent i = new Intent(Intent.ACTION_GET_CONTENT);

@@ -238,7 +238,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
      * only when the server reports success, and the server message is shown either way.
      */
     private void uploadQRCode(final String path) {
-        Request request = new Request("https://pms.example/activity/uploadAgentOrCusImage");
+        Request request = new Request(Common.serverUrl() + "/activity/uploadAgentOrCusImage");
         JsonObject root = new JsonObject();
         JsonObject header = new JsonObject();
         JsonObject content = new JsonObject();

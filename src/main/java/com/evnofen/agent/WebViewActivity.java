@@ -774,7 +774,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 			debugI("openFileChooser");
 			mUploadMessage = uploadMsg;
 			openCameraOrAlbum();

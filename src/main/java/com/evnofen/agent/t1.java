@@ -129,7 +129,7 @@ public class t1 extends Fragment implements PullToRefreshLayout.OnRefreshListene
         public void run() {
             final String NAMESPACE = "https://cxf.spring.core.sinosoft.com/";
             final String METHOD_NAME = "myRecommendAgentList";
-            final String URL = "https://pms.agency.example/services/riskAppServer?wsdl";
+            final String URL = Common.soapUrl();
             HttpTransportSE transport = new HttpTransportSE(URL);
             transport.debug = true;
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -75,7 +75,7 @@ public class t2 extends Fragment{
 		public void run() {
 			final String NAMESPACE = "https://cxf.spring.core.sinosoft.com/";
 			final String METHOD_NAME = "hello2";
-			final String URL = "https://pms.agency.example/services/riskAppServer?wsdl";
+			final String URL = Common.soapUrl();
 			HttpTransportSE transport = new HttpTransportSE(URL);
 			transport.debug = true;
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -50,6 +50,6 @@ public class CalendarDayAdapter extends FastAdapter<ResponseBacklog.TodoThings> 
     public void setData(int year,int month,int day,List<ResponseBacklog.TodoThings> data){
         // Month is the 0-based Calendar month.
         mCalendar.set(year,month,day);
-        setData(data);
+        super.setData(data);
     }
 }

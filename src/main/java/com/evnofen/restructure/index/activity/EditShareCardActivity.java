@@ -166,7 +166,7 @@ public class EditShareCardActivity extends FastActivity {
     }
 
     private void uploadQRCode(final String path) {
-        Request request = new Request("https://api.example/activity/uploadAgentOrCusImage");
+        Request request = new Request(Common.serverUrl() + "/activity/uploadAgentOrCusImage");
         JsonObject requestParams = new JsonObject();
         JsonObject headerParams = new JsonObject();
         JsonObject contentParams = new JsonObject();
@@ -206,7 +206,7 @@ public class EditShareCardActivity extends FastActivity {
     }
 
     private void uploadAvatar(final String path) {
-        Request request = new Request("https://api.example/activity/uploadAgentImg");
+        Request request = new Request(Common.serverUrl() + "/activity/uploadAgentImg");
         JsonObject requestParams = new JsonObject();
         JsonObject headerParams = new JsonObject();
         JsonObject contentParams = new JsonObject();

@@ -38,7 +38,7 @@ public class EditPosterActivity extends FastActivity{
      * Unlike the method names given to WlbxGsonRequest elsewhere, this is a full URL, because the
      * fastlib Request here takes the address as is.
      */
-    public static final String METHOD_UPLOAD_POSTER = "https://pms.insurer.example" + File.separator + "activity/uploadImgPoster";
+    public static final String METHOD_UPLOAD_POSTER = Common.serverUrl() + "/activity/uploadImgPoster";
     public static final String ARG_STR_IMAGE = "image";
     /**
      * When this extra is present it wins over ARG_STR_IMAGE and no download happens.

@@ -69,7 +69,7 @@ public class VisitHistoryAdapter extends BindingAdapterForRecycler<ResponseMomen
         if (adapter==null){
             // A new adapter is created only once per avatar list view and is stored in the tag for
             // later binds.
-            adapter=new HorizonAvatarAdapter(mContext,new ArrayList<String>());
+            adapter=new HorizonAvatarAdapter(mContext,new ArrayList<ResponseMomentsVisitHistory.VisitorAvatar>());
             visitorsAvatar.setTag(adapter);
         }
         // Replaces the avatars with this row's readImgurl.

@@ -15,11 +15,11 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class ContactAgentDialog extends Dialog implements android.view.View.OnClickListener {
+public class ContactUsDialog extends Dialog implements android.view.View.OnClickListener {
 	
 	private Context mContext;
 	
-	public ContactAgentDialog(Context context) {
+	public ContactUsDialog(Context context) {
 		super(context);
 		mContext = context;
 	}

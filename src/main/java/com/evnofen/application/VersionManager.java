@@ -1,0 +1,122 @@
+package com.evnofen.application;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
+import com.evnofen.javabean.CommonBean;
+import com.evnofen.net.RequestParams;
+import com.evnofen.net.WlbxGsonRequest;
+import com.evnofen.net.WlbxGsonResponse;
+
+/**
+ * 版本检测：向服务器查询当前版本（queryAppVersion），比本机新时弹框提示，确定后用浏览器打开下载地址。
+ * 出错或不是新版本时什么也不做。
+ */
+public class VersionManager {
+
+    public static final String METHOD_VERSION = "queryAppVersion";
+    private Activity mActivity;
+    private String localVersionName = "";
+    private int localVersionCode;
+
+    public VersionManager(Activity activity) {
+        this.mActivity = activity;
+        try {
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            localVersionName = info.versionName == null ? "" : info.versionName;
+            localVersionCode = info.versionCode;
+        } catch (Exception e) {
+            // 取不到本机版本时按 0 处理
+        }
+    }
+
+    public void checkAndUpdateVersion() {
+        RequestParams params = new RequestParams();
+        params.put("appType", "android");
+        params.put("versionName", localVersionName);
+        params.put("versionCode", localVersionCode);
+        WlbxGsonRequest<CommonBean<AppVersion>> request = new WlbxGsonRequest<CommonBean<AppVersion>>(METHOD_VERSION, params,
+                new TypeToken<CommonBean<AppVersion>>() {
+                }.getType(), versionResponse);
+        WlbxApplication.getInstance().getmRequestQueue().add(request);
+    }
+
+    private WlbxGsonResponse<CommonBean<AppVersion>> versionResponse = new WlbxGsonResponse<CommonBean<AppVersion>>() {
+        @Override
+        public void onResponse(CommonBean<AppVersion> response) {
+            super.onResponse(response);
+            if (response == null || !response.getSuccess() || response.getObj() == null) return;
+            AppVersion version = response.getObj();
+            if (TextUtils.isEmpty(version.downloadUrl) || !isNewer(version)) return;
+            if (mActivity.isFinishing()) return;
+            showUpdateDialog(version);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            super.onErrorResponse(error);
+        }
+    };
+
+    /**
+     * 服务器给了 versionCode 就比 versionCode，否则逐段比较 versionName（"1.10.0" 新于 "1.9.3"）
+     */
+    private boolean isNewer(AppVersion version) {
+        if (version.versionCode > 0) {
+            return version.versionCode > localVersionCode;
+        }
+        if (TextUtils.isEmpty(version.versionName)) return false;
+        String[] server = version.versionName.split("\\.");
+        String[] local = localVersionName.split("\\.");
+        for (int i = 0; i < Math.max(server.length, local.length); i++) {
+            int s = i < server.length ? toInt(server[i]) : 0;
+            int l = i < local.length ? toInt(local[i]) : 0;
+            if (s != l) return s > l;
+        }
+        return false;
+    }
+
+    private static int toInt(String part) {
+        try {
+            return Integer.parseInt(part.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private void showUpdateDialog(final AppVersion version) {
+        String message = TextUtils.isEmpty(version.updateContent) ? "发现新版本，是否下载更新？" : version.updateContent;
+        new AlertDialog.Builder(mActivity)
+                .setTitle(TextUtils.isEmpty(version.versionName) ? "版本更新" : "发现新版本 " + version.versionName)
+                .setMessage(message)
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.downloadUrl)));
+                        } catch (Exception e) {
+                            // 没有可打开链接的应用
+                        }
+                    }
+                })
+                .setNegativeButton("以后再说", null)
+                .show();
+    }
+
+    /**
+     * queryAppVersion 返回的 obj
+     */
+    static class AppVersion {
+        int versionCode;
+        String versionName;
+        String downloadUrl;
+        String updateContent;
+    }
+}

@@ -1,0 +1,130 @@
+package com.evnofen.agent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backoffice.BackOffice;
+
+/** Test helpers: the stand-in server, waiting for replies, starting what the app starts, reading the screen. */
+public final class Harness {
+    public static BackOffice server;
+
+    private Harness() {
+    }
+
+    /** Starts the stand-in back office with a seed and points the app's server setting at it. */
+    public static BackOffice startServer(Path seed) {
+        if (server != null) server.stop();
+        server = BackOffice.start(0, seed);
+        System.setProperty("agent.server", server.url());
+        return server;
+    }
+
+    public static BackOffice startServer() {
+        return startServer(Paths.get(System.getProperty("seed", "stubs/server/seed.json")));
+    }
+
+    /** Runs the main looper until the condition holds (replies come back on it), at most 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the main looper's clock run for the given time (animations, delayed posts). */
+    public static void idleFor(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts, as Android would, the next activity the app asked for; null when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) return null;
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the visible views under a root, one per line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0) t = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) sb.append(t).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    /** Clicks the first visible view showing the text. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File png(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File f = new File("target", name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for YImagePicker (com.ypx.imagepicker), written for this project.
+package com.ypx.imagepicker.views;
+
+import android.content.Context;
+
+import com.ypx.imagepicker.views.base.PickerControllerView;
+import com.ypx.imagepicker.views.base.PickerFolderItemView;
+import com.ypx.imagepicker.views.base.PickerItemView;
+import com.ypx.imagepicker.views.base.PreviewControllerView;
+import com.ypx.imagepicker.views.base.SingleCropControllerView;
+import com.ypx.imagepicker.views.wx.WXItemView;
+
+/** Makes the picker's UI parts; override to customise. */
+public class PickerUiProvider {
+
+    public PickerControllerView getTitleBar(Context context) {
+        return new PickerControllerView(context);
+    }
+
+    public PickerControllerView getBottomBar(Context context) {
+        return new PickerControllerView(context);
+    }
+
+    public PickerItemView getItemView(Context context) {
+        return new WXItemView(context);
+    }
+
+    public PickerFolderItemView getFolderItemView(Context context) {
+        return new PickerFolderItemView(context);
+    }
+
+    public PreviewControllerView getPreviewControllerView(Context context) {
+        return new PreviewControllerView(context);
+    }
+
+    public SingleCropControllerView getSingleCropControllerView(Context context) {
+        return new SingleCropControllerView(context);
+    }
+}
