@@ -145,6 +145,13 @@ public final class BackOffice {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort();
     }
 
+    /** The SMS code last sent to a mobile and not yet used (what the agent's phone would show). */
+    public String smsCode(String mobile) {
+        synchronized (store) {
+            return store.codes.get(mobile);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         worker.shutdownNow();

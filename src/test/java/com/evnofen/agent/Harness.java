@@ -1,6 +1,7 @@
 package com.evnofen.agent;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +20,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
@@ -39,6 +43,24 @@ public final class Harness {
 
     public static BackOffice startServer() {
         return startServer(Paths.get(System.getProperty("seed", "stubs/server/seed.json")));
+    }
+
+    /**
+     * Logs in on the app's login screen as a user would: types the mobile, asks for the SMS code, types
+     * the code the stand-in sent, agrees and logs in. Returns the login screen, which has started the next one.
+     */
+    public static LoginActivity login(String mobile) {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_loginActivity_mobile)).setText(mobile);
+        login.findViewById(R.id.tv_loginActivity_getCode).performClick();
+        await(() -> server.smsCode(mobile) != null);
+        ((android.widget.EditText) login.findViewById(R.id.et_loginActivity_code)).setText(server.smsCode(mobile));
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_loginActivity_agree)).setChecked(true);
+        login.findViewById(R.id.bt_loginActivity_login).performClick();
+        await(() -> server.smsCode(mobile) == null);
+        await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 
     /** Runs the main looper until the condition holds (replies come back on it), at most 10 s. */
@@ -72,6 +94,40 @@ public final class Harness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<>();
+    private static ActivityController<? extends Activity> shownTab;
+    private static TabActivity tabHost;
+
+    /**
+     * Robolectric records a TabActivity's tabs without starting their activities; this does what the
+     * platform's LocalActivityManager does: starts (or resumes) the current tab's activity and pauses
+     * the one shown before. Returns the current tab's activity.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T tab(TabActivity host) {
+        if (host != tabHost) {
+            tabs.clear();
+            shownTab = null;
+            tabHost = host;
+        }
+        Intent intent = Shadows.shadowOf(Shadows.shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        String key = host.getTabHost().getCurrentTabTag();
+        ActivityController<? extends Activity> c = tabs.get(key);
+        if (c != shownTab && shownTab != null && !shownTab.get().isFinishing()) shownTab.pause();
+        try {
+            if (c == null) {
+                c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+                tabs.put(key, c);
+            } else if (c != shownTab) {
+                c.resume();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        shownTab = c;
+        return (T) c.get();
     }
 
     /** The texts of the visible views under a root, one per line. */
@@ -115,11 +171,23 @@ public final class Harness {
         return null;
     }
 
-    /** Draws the activity's window into a PNG file. */
+    /** Draws the activity's window into a PNG file; a tab host gets its current tab drawn in its content area. */
     public static File png(Activity a, String name) throws Exception {
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        if (a instanceof TabActivity && shownTab != null) {
+            View content = a.findViewById(android.R.id.tabcontent);
+            int[] at = new int[2];
+            content.getLocationInWindow(at);
+            View child = shownTab.get().getWindow().getDecorView();
+            child.measure(View.MeasureSpec.makeMeasureSpec(content.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(content.getHeight(), View.MeasureSpec.EXACTLY));
+            child.layout(0, 0, content.getWidth(), content.getHeight());
+            canvas.translate(at[0], at[1]);
+            child.draw(canvas);
+        }
         File f = new File("target", name + ".png");
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {

@@ -37,6 +37,13 @@ public class StartApp {
         System.out.println("launched: " + launch.getClass().getName() + (launch.isFinishing() ? " (finished)" : ""));
         System.out.println("screen: " + screen.getClass().getName());
         System.out.println(Harness.texts(screen.getWindow().getDecorView()));
+        if (screen instanceof android.app.TabActivity) {
+            Activity tab = Harness.tab((android.app.TabActivity) screen);
+            Harness.idleFor(1000);
+            Harness.await(() -> true);
+            System.out.println("tab: " + tab.getClass().getName());
+            System.out.println(Harness.texts(tab.getWindow().getDecorView()));
+        }
         System.out.println("picture: " + Harness.png(screen, "start").getAbsolutePath());
     }
 }
