@@ -52,6 +52,9 @@ final class OfficeMethods {
         m.put("getHomeImage", r -> ok("查询成功", st.rows("homeImages", b -> r.p("homeType").isEmpty() || r.p("homeType").equals(s(b, "homeType")))
                 .stream().map(b -> pick(b, "url", "detailPageUrl", "detailPageTitle", "shareUrl", "shareTitle", "shareContent", "shareLogo"))
                 .collect(Collectors.toList())));
+        m.put("queryAppVersion", r -> st.t("appVersions").stream().max(Comparator.comparing(v -> num(s(v, "versionCode"))))
+                .map(v -> ok("查询成功", pick(v, "versionCode", "versionName", "downloadUrl", "updateContent")))
+                .orElse(fail("暂无版本信息")));
         m.put("getAdvertImage", r -> ok("查询成功", st.t("adverts").stream().sorted(Comparator.comparing(a -> num(s(a, "showOrder"))))
                 .map(a -> pick(a, "showOrder", "url")).collect(Collectors.toList())));
         m.put("queryOrderConditionInfo", r -> ok("查询成功", o(

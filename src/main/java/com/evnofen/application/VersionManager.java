@@ -65,30 +65,8 @@ public class VersionManager {
         }
     };
 
-    /**
-     * 服务器给了 versionCode 就比 versionCode，否则逐段比较 versionName（"1.10.0" 新于 "1.9.3"）
-     */
     private boolean isNewer(AppVersion version) {
-        if (version.versionCode > 0) {
-            return version.versionCode > localVersionCode;
-        }
-        if (TextUtils.isEmpty(version.versionName)) return false;
-        String[] server = version.versionName.split("\\.");
-        String[] local = localVersionName.split("\\.");
-        for (int i = 0; i < Math.max(server.length, local.length); i++) {
-            int s = i < server.length ? toInt(server[i]) : 0;
-            int l = i < local.length ? toInt(local[i]) : 0;
-            if (s != l) return s > l;
-        }
-        return false;
-    }
-
-    private static int toInt(String part) {
-        try {
-            return Integer.parseInt(part.replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return version.versionCode > localVersionCode;
     }
 
     private void showUpdateDialog(final AppVersion version) {

@@ -63,6 +63,28 @@ public final class Harness {
         return login;
     }
 
+    /** Starts the app as Android does: its launcher activity, then, after the fade, the screen it opens. */
+    public static Activity launch() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        android.content.pm.ActivityInfo info = app.getPackageManager().resolveActivity(main, 0).activityInfo;
+        main.setClassName(info.packageName, info.name);
+        try {
+            Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), main).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idleFor(400);
+        return startNext();
+    }
+
+    /** The dialog on top, if one is showing. */
+    public static android.app.Dialog dialog() {
+        android.app.Dialog top = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d.isShowing()) top = d;
+        return top;
+    }
+
     /** Runs the main looper until the condition holds (replies come back on it), at most 10 s. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
@@ -156,6 +178,7 @@ public final class Harness {
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static View find(View v, String text) {
@@ -185,8 +208,20 @@ public final class Harness {
             child.measure(View.MeasureSpec.makeMeasureSpec(content.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(content.getHeight(), View.MeasureSpec.EXACTLY));
             child.layout(0, 0, content.getWidth(), content.getHeight());
+            canvas.save();
             canvas.translate(at[0], at[1]);
             child.draw(canvas);
+            canvas.restore();
+        }
+        if (dialog() != null) {
+            View d = dialog().getWindow().getDecorView();
+            android.view.WindowManager.LayoutParams lp = dialog().getWindow().getAttributes();
+            d.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), lp.width == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), lp.height == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+            canvas.drawARGB(96, 0, 0, 0);
+            canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
         }
         File f = new File("target", name + ".png");
         f.getParentFile().mkdirs();

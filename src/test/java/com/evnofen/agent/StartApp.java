@@ -1,14 +1,11 @@
 package com.evnofen.agent;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.app.TabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -22,27 +19,21 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Harness.startServer();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        main.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
-        Activity launch = Robolectric.buildActivity(cls, main).setup().get();
-        Harness.idleFor(400);
-        Activity screen = Harness.startNext();
+        Activity screen = Harness.launch();
         Harness.idleFor(1000);
-        Harness.await(() -> true);
         System.out.println("server: " + Harness.server.url());
-        System.out.println("launched: " + launch.getClass().getName() + (launch.isFinishing() ? " (finished)" : ""));
         System.out.println("screen: " + screen.getClass().getName());
         System.out.println(Harness.texts(screen.getWindow().getDecorView()));
-        if (screen instanceof android.app.TabActivity) {
-            Activity tab = Harness.tab((android.app.TabActivity) screen);
-            Harness.idleFor(1000);
+        if (screen instanceof TabActivity) {
+            Activity tab = Harness.tab((TabActivity) screen);
             Harness.await(() -> true);
+            Harness.idleFor(1000);
             System.out.println("tab: " + tab.getClass().getName());
             System.out.println(Harness.texts(tab.getWindow().getDecorView()));
+        }
+        if (Harness.dialog() != null) {
+            System.out.println("dialog:");
+            System.out.println(Harness.texts(Harness.dialog().getWindow().getDecorView()));
         }
         System.out.println("picture: " + Harness.png(screen, "start").getAbsolutePath());
     }
