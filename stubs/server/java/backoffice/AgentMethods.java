@@ -134,7 +134,9 @@ final class AgentMethods {
         JsonObject a = st.agentByMobile(mobile);
         if (a == null) a = st.newAgent(mobile);
         if (!r.p("machineCode").isEmpty()) a.addProperty("machineCode", r.p("machineCode"));
-        JsonObject bean = pick(a, "agentId", "ifcomit", "Mobile=mobile", "imageUrl", "isGroupLeader", "recomeCode");
+        // recomeCode here is the referrer's code: the app keeps it where it keeps UserInfo.recommendCode and
+        // prefills the completion screen's referrer field with it.
+        JsonObject bean = pick(a, "agentId", "ifcomit", "Mobile=mobile", "imageUrl", "isGroupLeader", "recomeCode=recommendCode");
         return ok("登录成功", links(a, bean));
     }
 

@@ -115,6 +115,7 @@ public final class BackOffice {
 
     final Store store;
     private final Map<String, Handler> methods = new HashMap<>();
+    private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "backoffice");
@@ -150,6 +151,11 @@ public final class BackOffice {
         synchronized (store) {
             return store.codes.get(mobile);
         }
+    }
+
+    /** How many times the app has called a method. */
+    public int calls(String method) {
+        return calls.getOrDefault(method, 0);
     }
 
     public void stop() {
@@ -207,6 +213,7 @@ public final class BackOffice {
     }
 
     private Reply call(String method, Map<String, String> content) {
+        calls.merge(method, 1, Integer::sum);
         Handler h = methods.get(method);
         if (h == null) return fail("unknown method " + method);
         try {
