@@ -125,7 +125,7 @@ public class LoginTest {
         View lv = login.getWindow().getDecorView();
         assertFalse(lv.findViewById(R.id.tv_loginActivity_getCode).isEnabled());
         assertFalse(lv.findViewById(R.id.bt_loginActivity_login).isEnabled());
-        ((android.widget.CheckBox) lv.findViewById(R.id.cb_loginActivity_agree)).setChecked(true);
+        tap(lv, R.id.cb_loginActivity_agree);
         String[][] cases = {{"", "123456", "请输入手机号!"}, {"1371234567", "123456", "请输入完整的手机号!"}, {NEW, "", "请输入验证码!"}};
         for (String[] c : cases) {
             type(lv, R.id.et_loginActivity_mobile, c[0]);
