@@ -35,6 +35,8 @@ public final class Harness {
 
     /** Starts the stand-in back office with a seed and points the app's server setting at it. */
     public static BackOffice startServer(Path seed) {
+        // Statics outlive a test under Robolectric; a test starts as a fresh install, logged out.
+        com.evnofen.application.WlbxAccountManage.getInstance().clear();
         if (server != null) server.stop();
         server = BackOffice.start(0, seed);
         System.setProperty("agent.server", server.url());

@@ -20,7 +20,6 @@ import com.evnofen.restructure.login.activity.CompleteInformationAct;
 import com.evnofen.restructure.me.activity.MeActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String NEW = "13712345678";
-
-    @Before
-    public void guest() {
-        WlbxAccountManage.getInstance().clear();
-    }
 
     @After
     public void stop() {
