@@ -307,10 +307,11 @@ final class OfficeMethods {
         JsonObject a = st.agent(r.p("agentId"));
         if (a == null) return fail("用户不存在，请先登录");
         String id = s(a, "agentId"), month = YearMonth.now().toString();
-        BigDecimal withdrawn = st.withdrawals(id).stream().map(w -> num(s(w, "proposedMoney"))).reduce(BigDecimal.ZERO, BigDecimal::add);
+        // Me shows withdrawCash as "可提现" (what proposedPageList offers) and balanceNow as "结算中" (settleFeeDetail's rows)
         return ok("查询成功", o("amountOfIncome", money(sum(st.income(id, "", ""))),
                 "incomethIsMonth", money(sum(st.rows("income", x -> id.equals(s(x, "agentId")) && "Y".equals(s(x, "settled")) && s(x, "date").startsWith(month)))),
-                "balanceNow", money(st.balance(id)), "withdrawCash", money(withdrawn), "isProposedPwd", s(a, "withdrawPwd").isEmpty() ? "N" : "Y"));
+                "balanceNow", money(sum(st.rows("income", x -> id.equals(s(x, "agentId")) && !"Y".equals(s(x, "settled"))))),
+                "withdrawCash", money(st.balance(id)), "isProposedPwd", s(a, "withdrawPwd").isEmpty() ? "N" : "Y"));
     }
 
     private Reply amountIncomeList(Req r) {

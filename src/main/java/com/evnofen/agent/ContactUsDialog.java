@@ -69,12 +69,12 @@ public class ContactUsDialog extends Dialog implements android.view.View.OnClick
 	}
 	
 	private String getTeamLeaderName() {
-		SharedPreferences sp = mContext.getSharedPreferences("wlbx.config", Context.MODE_PRIVATE);
+		SharedPreferences sp = mContext.getSharedPreferences(Common.path, Context.MODE_PRIVATE);
 		return sp.getString("agentName", "");
 	}
 	
 	private String getTeamLeaderNumber() {
-		SharedPreferences sp = mContext.getSharedPreferences("wlbx.config", Context.MODE_PRIVATE);
+		SharedPreferences sp = mContext.getSharedPreferences(Common.path, Context.MODE_PRIVATE);
 		return sp.getString("agentMobile", "");
 	}
 
