@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evnofen.agent.Harness;
 import com.evnofen.agent.MainActivity;
 import com.evnofen.agent.R;
+import com.evnofen.agent.WebViewActivity;
 import com.evnofen.application.WlbxSettingManage;
 
 import org.junit.Test;
@@ -50,6 +51,9 @@ public class MeActivityTest {
         assertTrue(t, t.contains("团队订单"));
         Harness.click(me.getWindow().getDecorView(), "显示推广费");
         assertTrue(WlbxSettingManage.getInstance().isPromotionVisible());
+        Harness.click(me.getWindow().getDecorView(), "帮助中心");
+        WebViewActivity help = Harness.startNext();
+        assertEquals("帮助中心", help.getIntent().getStringExtra("webTitle"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.evnofen.agent.Harness;
 import com.evnofen.agent.LoginActivity;
 import com.evnofen.agent.MainActivity;
 import com.evnofen.agent.R;
+import com.evnofen.agent.WebViewActivity;
 import com.evnofen.application.WlbxAccountManage;
 import com.evnofen.restructure.me.dialog.SpecialPasswordDialog;
 
@@ -96,6 +97,10 @@ public class SettingsActivityTest {
     public void logOutLandsOnLoginAndMeAsksForLoginAgain() {
         MainActivity main = MeActivityTest.loginToMe("13800000000");
         SettingsActivity s = openSettings(main);
+        assertTrue(Harness.texts(s.getWindow().getDecorView()).contains("当前版本\n1.0\n"));
+        Harness.click(s.getWindow().getDecorView(), "关于我们");
+        WebViewActivity about = Harness.startNext();
+        assertTrue(about.getIntent().getStringExtra("url").endsWith("aboutUsInfoUrl?recomType=01"));
         Harness.click(s.getWindow().getDecorView(), "退出登录");
         Harness.await(() -> main.isFinishing() && s.isFinishing());
         assertEquals(LoginActivity.class.getName(),
