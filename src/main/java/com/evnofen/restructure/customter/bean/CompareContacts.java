@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-public class CompareContacts implements Parcelable {
+public class CompareContacts implements Parcelable, java.io.Serializable {
     public String name;
     public String phone;
     public boolean isImport;
