@@ -103,7 +103,7 @@ public class ExportContactsActivity extends FastActivity {
                         if(sortModel.getCustomerName().contains(s))
                             mFilterData.add(sortModel);
                     }
-                    mAdapter.notifyDataSetChanged();
+                    mAdapter.refreshCustomer(mFilterData);
                 }
             }
 

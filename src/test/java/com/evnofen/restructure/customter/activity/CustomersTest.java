@@ -153,10 +153,13 @@ public class CustomersTest {
         export.onRequestPermissionsResult(Shadows.shadowOf(export).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         Harness.await(() -> loads[0] == 1);
+        type(export, R.id.filter_edit, "陈");
+        assertEquals(2, rows.getAdapter().getCount());
         tick(rows, "陈静");
+        type(export, R.id.filter_edit, "");
         tick(rows, "黄磊");
         Harness.click(root(export), "导出");
-        Harness.await(() -> loads[0] == 2);
+        Harness.await(() -> loads[0] == 4);
         assertEquals("[刘洋 13700000001, 陈静 13700000002, 黄磊 13700000003]", phoneBook());
         assertEquals(View.VISIBLE, row(rows, "黄磊").findViewById(R.id.import_flag_text).getVisibility());
     }
