@@ -5,7 +5,10 @@ import android.app.TabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -19,6 +22,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Harness.startServer();
+        // The phone's contacts (a stand-in provider), which the user lets the app read and write.
+        Robolectric.setupContentProvider(com.android.providers.contacts.ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.WRITE_CONTACTS);
         Activity screen = Harness.launch();
         Harness.idleFor(1000);
         System.out.println("server: " + Harness.server.url());
