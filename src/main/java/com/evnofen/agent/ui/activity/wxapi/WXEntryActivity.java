@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.evnofen.restructure.commom.bean.EventWechatShareBack;
+import com.fastlib.app.EventObserver;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Receives the WeChat SDK callback for this app and closes as soon as the response has been shown.
@@ -35,6 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
+        EventObserver.getInstance().sendEvent(new EventWechatShareBack(baseResp.errCode));
 
         // Shows the raw SDK error code and finishes, whatever the result.
         Toast.makeText(this, "errCode = " + baseResp.errCode, Toast.LENGTH_LONG).show();
