@@ -226,9 +226,13 @@ final class OfficeMethods {
     private Reply orderProgressInfo(Req r) {
         JsonObject p = st.find("policies", "orderNo", r.p("orderNo"));
         if (p == null || !r.p("agentId").equals(s(p, "agentId"))) return fail("订单不存在");
+        // 最新的节点在前：app 把第一条当作当前进度
+        List<JsonObject> steps = new ArrayList<>();
+        if (p.has("progress")) p.getAsJsonArray("progress").forEach(x -> steps.add(x.getAsJsonObject()));
+        steps.sort(Comparator.comparing((JsonObject x) -> Store.date(s(x, "nodeStartDate"))).reversed());
         return ok("查询成功", o("orderNo", s(p, "orderNo"), "staffPhone", s(st.find("agencyComs", "agencyComId", s(p, "agencyComId")), "servicePhone"),
                 "productLogo", s(product(p), "productLogo"), "orderStatus", s(status(p), "orderStatusName"),
-                "orderStatusList", p.has("progress") ? p.get("progress") : new JsonArray()));
+                "orderStatusList", steps));
     }
 
     // ---- income & commission
