@@ -223,5 +223,14 @@ public class OrdersTest {
         Harness.await(() -> Harness.texts(shown(detail)).contains("福泰重疾险"));
         assertTrue(Harness.texts(shown(detail)).endsWith("李娜\n新单数:\n1\n保费合计:\n7350.00\n下拉刷新\n上拉加载更多\n"
                 + "福泰重疾险\n保费:7350.00\n交费期间:30年\n承保日期:2026-11-15\n"));
+
+        Harness.click(shown(t), "筛选");
+        d = Harness.dialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.et_teamOrder_agentName)).setText("");
+        ((EditText) d.findViewById(R.id.et_teamOrder_riskName)).setText("医疗");
+        ((EditText) d.findViewById(R.id.et_teamOrder_agencyComName)).setText("恒信");
+        pickDate(d.findViewById(R.id.tv_teamOrder_acceptDateStart), 2026, 1, 1);
+        Harness.click(d, "确定");
+        Harness.await(() -> Harness.texts(list).equals("张明\n新单数:1\n保费:468.00\n李娜\n新单数:0\n保费:0.00\n王强\n新单数:0\n保费:0.00\n"));
     }
 }
