@@ -62,7 +62,7 @@ public class MessageActivity extends FastActivity {
             }
         });
 
-        mBack.setImageDrawable(Utils.tintDrawable(getResources().getDrawable(R.drawable.header_arrow),android.R.color.white));
+        mBack.setImageDrawable(Utils.tintDrawable(getResources().getDrawable(R.drawable.header_arrow),getResources().getColor(android.R.color.white)));
     }
 
     @Bind(R.id.back)

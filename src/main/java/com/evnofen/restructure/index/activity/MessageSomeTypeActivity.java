@@ -48,7 +48,7 @@ public class MessageSomeTypeActivity extends FastActivity {
                 break;
         }
 
-        mBack.setImageDrawable(Utils.tintDrawable(getResources().getDrawable(R.drawable.header_arrow),android.R.color.white));
+        mBack.setImageDrawable(Utils.tintDrawable(getResources().getDrawable(R.drawable.header_arrow),getResources().getColor(android.R.color.white)));
 
         mList.setAdapter(mAdapter=new SubMessageAdapter(this,type));
     }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -50,12 +49,10 @@ public class WXEntryActivityTest {
         poster.findViewById(R.id.wechat).performClick();
         Harness.await(() -> WXAPIFactory.getLastRequest() != before);
 
-        AtomicInteger sent = new AtomicInteger();
-        app.getmRequestQueue().addRequestFinishedListener(r -> sent.incrementAndGet());
         assertTrue(wechatAnswers(-2).isFinishing());
         Harness.idleFor(0);
         assertTrue(wechatAnswers(0).isFinishing());
         Harness.await(() -> SaveUtil.getFromSpByName(app, "firstExperience", false));
-        assertEquals(1, sent.get());
+        assertEquals(1, Harness.server.calls("addShareRecordInfo"));
     }
 }
