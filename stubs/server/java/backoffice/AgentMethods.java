@@ -141,7 +141,7 @@ final class AgentMethods {
     /** Share links and the referrer ("broker") of the agent, as login and registration return them. */
     private JsonObject links(JsonObject a, JsonObject bean) {
         JsonObject ref = st.agentByCode(s(a, "recommendCode"));
-        bean.addProperty("sharePageUrl", st.base + "/riskProductApp/sharePage?recomeCode=" + s(a, "recomeCode"));
+        bean.addProperty("sharePageUrl", st.base + "/riskProductApp/sharePage?agentId=");
         bean.addProperty("quicklyRegisterUrl", st.base + "/riskProductApp/quicklyRegister?recomeCode=" + s(a, "recomeCode"));
         bean.addProperty("agentName", s(ref, "name"));
         bean.addProperty("agentMobile", s(ref, "mobile"));
@@ -392,7 +392,7 @@ final class AgentMethods {
             String id = s(a, "agentId");
             List<JsonObject> w = st.withdrawals(id), cards = cards(id);
             JsonObject last = w.isEmpty() ? null : st.find("cards", "agentAccBankInfoId", s(w.get(w.size() - 1), "agentAccBankInfoId"));
-            JsonObject lastRow = last != null ? cardRow(last) : cards.isEmpty() ? null : cards.get(0);
+            JsonObject lastRow = last != null ? cardRow(last) : cards.isEmpty() ? new JsonObject() : cards.get(0);
             return ok("查询成功", o("remainMoney", money(st.balance(id)), "isProposedPwd", s(a, "withdrawPwd").isEmpty() ? "N" : "Y",
                     "lastAccBankList", lastRow, "accBankList", cards));
         });

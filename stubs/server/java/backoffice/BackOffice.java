@@ -355,6 +355,10 @@ public final class BackOffice {
         String query = ex.getRequestURI().getRawQuery() == null ? "" : URLDecoder.decode(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
                 .append(esc(name)).append("</title></head><body><h3>").append(esc(name)).append("</h3><p>").append(esc(query)).append("</p>");
+        Matcher agent = Pattern.compile("agentId=([^&]+)").matcher(query);
+        JsonObject inviter = name.equals("sharePage") && agent.find() ? store.agent(agent.group(1)) : null;
+        if (inviter != null)
+            html.append("<p>").append(esc(Store.name(inviter))).append(" 邀请您加入，邀请码 ").append(esc(Store.s(inviter, "recomeCode"))).append("</p>");
         Matcher id = Pattern.compile("shareArticleInfoId=([^&]+)").matcher(query);
         if (id.find())
             for (JsonObject c : store.rows("comments", c -> id.group(1).equals(Store.s(c, "businessNo"))))

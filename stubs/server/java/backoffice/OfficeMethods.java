@@ -41,6 +41,11 @@ final class OfficeMethods {
     static void register(Map<String, Handler> m, Store st) {
         OfficeMethods f = new OfficeMethods(st);
         m.put("queryProductList", f::queryProductList);
+        m.put("queryProductFeeDetail", r -> {
+            JsonObject p = st.find("products", "productId", r.p("productId"));
+            return p == null ? fail("产品不存在") : ok("查询成功", pick(p, "productId", "productShortName", "productLogo", "productDescribe",
+                    "productDetail", "maxRecommendFeeRate", "feeSetStatus"));
+        });
         m.put("planProductList", r -> ok("查询成功", f.products(r).stream().map(p -> {
             JsonObject x = pick(p, "productId", "productName=productShortName", "productLogo", "productShortIntroduce=productDescribe", "isHotSale");
             x.addProperty("makePlanUrl", st.base + "/riskProductApp/makePlan?productId=" + s(p, "productId"));
@@ -310,10 +315,11 @@ final class OfficeMethods {
         JsonObject a = st.agent(r.p("agentId"));
         if (a == null) return fail("用户不存在，请先登录");
         String id = s(a, "agentId"), month = YearMonth.now().toString();
-        BigDecimal withdrawn = st.withdrawals(id).stream().map(w -> num(s(w, "proposedMoney"))).reduce(BigDecimal.ZERO, BigDecimal::add);
+        List<JsonObject> unsettled = st.income(id, "", "");
+        unsettled.removeIf(x -> "Y".equals(s(x, "settled")));
         return ok("查询成功", o("amountOfIncome", money(sum(st.income(id, "", ""))),
                 "incomethIsMonth", money(sum(st.rows("income", x -> id.equals(s(x, "agentId")) && "Y".equals(s(x, "settled")) && s(x, "date").startsWith(month)))),
-                "balanceNow", money(st.balance(id)), "withdrawCash", money(withdrawn), "isProposedPwd", s(a, "withdrawPwd").isEmpty() ? "N" : "Y"));
+                "balanceNow", money(sum(unsettled)), "withdrawCash", money(st.balance(id)), "isProposedPwd", s(a, "withdrawPwd").isEmpty() ? "N" : "Y"));
     }
 
     private Reply amountIncomeList(Req r) {
