@@ -84,6 +84,14 @@ public class RecommendTest {
         ProductFeeDetailActivity detail = Harness.startNext();
         Harness.await(() -> "30%".equals(((TextView) detail.findViewById(R.id.tv_productFeeDetail_rate)).getText().toString()));
         assertTrue(shown(detail).contains("福泰重疾险"));
+
+        ((android.widget.CheckBox) fees.findViewById(R.id.cb_productFee_category)).setChecked(true);
+        Harness.await(() -> Harness.dialog() != null && Harness.dialog().findViewById(R.id.gridview_agencycom) != null);
+        android.widget.GridView coms = Harness.dialog().findViewById(R.id.gridview_agencycom);
+        Harness.await(() -> coms.getAdapter().getCount() == 4);
+        coms.getAdapter().getView(1, null, coms).performClick();
+        Harness.await(() -> list.getAdapter().getCount() == 2);
+        assertTrue(shown(fees).contains("福泰重疾险"));
     }
 
     @Test
