@@ -41,6 +41,11 @@ final class OfficeMethods {
     static void register(Map<String, Handler> m, Store st) {
         OfficeMethods f = new OfficeMethods(st);
         m.put("queryProductList", f::queryProductList);
+        m.put("queryProductFeeDetail", r -> {
+            JsonObject p = st.find("products", "productId", r.p("productId"));
+            return p == null ? fail("产品不存在") : ok("查询成功", pick(p, "productId", "productShortName", "productLogo", "productDescribe",
+                    "productDetail", "maxRecommendFeeRate", "feeSetStatus"));
+        });
         m.put("planProductList", r -> ok("查询成功", f.products(r).stream().map(p -> {
             JsonObject x = pick(p, "productId", "productName=productShortName", "productLogo", "productShortIntroduce=productDescribe", "isHotSale");
             x.addProperty("makePlanUrl", st.base + "/riskProductApp/makePlan?productId=" + s(p, "productId"));
