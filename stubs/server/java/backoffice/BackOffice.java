@@ -350,20 +350,41 @@ public final class BackOffice {
         return placeholder;
     }
 
-    /** Placeholder for the H5 pages the app opens; an article page lists its comments. */
+    /**
+     * Placeholder for the H5 pages the app opens; an article page lists its comments, the plan maker
+     * (makePlan) has the form its page submits (savePlan), a page handler redirects to the page it answers.
+     */
     private void page(HttpExchange ex, String name) throws IOException {
-        String query = ex.getRequestURI().getRawQuery() == null ? "" : URLDecoder.decode(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
+        String raw = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
+        String query = URLDecoder.decode(raw, StandardCharsets.UTF_8);
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String kv : raw.split("&"))
+            if (!kv.isEmpty())
+                params.put(URLDecoder.decode(kv.replaceAll("=.*", ""), StandardCharsets.UTF_8), URLDecoder.decode(kv.replaceAll("^[^=]*=?", ""), StandardCharsets.UTF_8));
+        if (methods.containsKey("/riskProductApp/" + name)) {
+            Reply r = call("/riskProductApp/" + name, params);
+            if (r.success) {
+                ex.getResponseHeaders().set("Location", String.valueOf(r.obj));
+                send(ex, 302, "text/plain; charset=utf-8", "");
+            } else send(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><body><p>" + esc(r.msg) + "</p></body></html>");
+            return;
+        }
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
                 .append(esc(name)).append("</title></head><body><h3>").append(esc(name)).append("</h3><p>").append(esc(query)).append("</p>");
         Matcher id = Pattern.compile("shareArticleInfoId=([^&]+)").matcher(query);
         if (id.find())
             for (JsonObject c : store.rows("comments", c -> id.group(1).equals(Store.s(c, "businessNo"))))
                 html.append("<p>").append(esc(Store.s(c, "discussContent"))).append(" <small>").append(esc(Store.s(c, "discussDate"))).append("</small></p>");
+        if (name.equals("makePlan")) {
+            html.append("<form action=\"savePlan\">");
+            params.forEach((k, v) -> html.append("<input type=\"hidden\" name=\"").append(esc(k)).append("\" value=\"").append(esc(v)).append("\">"));
+            html.append("保费 <input name=\"premium\"> <button>生成计划书</button></form>");
+        }
         send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>").toString());
     }
 
     private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {

@@ -59,6 +59,7 @@ final class OfficeMethods {
                 "agencyComList", st.t("agencyComs").stream().map(x -> pick(x, "agencyComCode=agencyComId", "agencyComName=agencyComShortName"))
                         .collect(Collectors.toList()))));
         m.put("customerPlanList", f::customerPlanList);
+        m.put("/riskProductApp/savePlan", f::savePlan);
         m.put("deleteCustomerPlanInfo", f::deleteCustomerPlanInfo);
         m.put("customerPolicyList", f::customerPolicyList);
         m.put("deleteCustomerOrderInfo", f::deleteCustomerOrderInfo);
@@ -158,9 +159,26 @@ final class OfficeMethods {
                 "customerPolicyCount", String.valueOf(st.rows("policies", p -> id.equals(s(p, "customerId"))).size()),
                 "customerPlanList", plans.stream().map(p -> {
                     JsonObject x = withProduct(pick(p, "customerPlanInfoId", "productId", "makeDate", "premium"), p);
-                    x.addProperty("planUrl", st.base + "/riskProductApp/planDetail?customerPlanInfoId=" + s(p, "customerPlanInfoId"));
+                    x.addProperty("planUrl", planUrl(p));
                     return x;
                 }).collect(Collectors.toList())));
+    }
+
+    /** The plan's page; the app offers to share a page whose URL carries planPageUrl and customerPlanInfoId. */
+    private String planUrl(JsonObject plan) {
+        return st.base + "/riskProductApp/planDetail?planPageUrl=planDetail&customerPlanInfoId=" + s(plan, "customerPlanInfoId");
+    }
+
+    /** The plan maker page's form: stores a plan for one of the agent's customers and answers the plan's page. */
+    private Reply savePlan(Req r) {
+        JsonObject p = st.find("products", "productId", r.p("productId")), c = st.find("customers", "customerId", r.p("custInfoId"));
+        if (p == null) return fail("产品不存在");
+        if (c == null || r.p("agentId").isEmpty() || !r.p("agentId").equals(s(c, "agentId"))) return fail("客户不存在");
+        if (num(r.p("premium")).signum() <= 0) return fail("请输入保费");
+        JsonObject plan = o("customerPlanInfoId", st.id(), "customerId", s(c, "customerId"), "agentId", r.p("agentId"),
+                "productId", s(p, "productId"), "makeDate", today(), "premium", money(num(r.p("premium"))));
+        st.t("plans").add(plan);
+        return ok("保存成功", planUrl(plan));
     }
 
     private Reply deleteCustomerPlanInfo(Req r) {

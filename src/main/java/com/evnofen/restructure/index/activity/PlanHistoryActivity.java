@@ -68,6 +68,7 @@ public class PlanHistoryActivity extends FastActivity {
         // The list starts empty. requestPlanList fills it through setData, and the field keeps
         // that adapter for later lookups and reloads.
         mList.setAdapter(mAdapter = new PlanRecordAdapter(this, new ArrayList<>()));
+        mAdapter.setCustomerId(getIntent().getStringExtra(ARG_STR_CUSTOMER_ID));
         mList.setLayoutManager(new LinearLayoutManager(this));
         mList.setHasFixedSize(true);
         mList.setItemAnimator(new DefaultItemAnimator());
