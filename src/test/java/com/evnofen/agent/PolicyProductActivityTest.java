@@ -4,14 +4,18 @@ import static com.evnofen.agent.Harness.await;
 import static com.evnofen.agent.Harness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.evnofen.pull.PullableListView;
 import com.evnofen.restructure.customter.activity.CustomerDetailActivity;
 
 import org.junit.Test;
@@ -20,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class PolicyProductActivityTest {
@@ -45,6 +53,33 @@ public class PolicyProductActivityTest {
         assertEquals("投保录入", web.getStringExtra("webTitle"));
         assertEquals(Harness.server.url() + "/riskProductApp/insuredSavePageUrl01?customerId=101&productId=1002&agentId="
                 + Common.agentId + "&custInfoId=101", web.getStringExtra("url"));
+    }
+
+    /**
+     * Rules of the list as the policy screen's menu opens it (no customer): a WeChat-only product is not insured
+     * here, an ended promotion asks first and then opens the default insure page; an empty page ends paging.
+     */
+    @Test
+    public void channelsAndPaging() {
+        Harness.startServer(Paths.get("src/test/resources/seeds/channels.json"));
+        Harness.login("13800000000");
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        PolicyProductActivity products = Robolectric.buildActivity(PolicyProductActivity.class).setup().get();
+        PullableListView list = products.findViewById(R.id.content_view);
+        await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        assertEquals(products.getString(R.string.weChatInsured), ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 1, 0);
+        Harness.idleFor(10);
+        assertNull(Shadows.shadowOf(products).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.idleFor(10);
+        assertEquals("https://pms.insurance-portal.example/riskProductApp/insuredSavePageUrl01?agentId=" + Common.agentId + "&productId=2",
+                Shadows.shadowOf(products).getNextStartedActivity().getStringExtra("url"));
+        products.onLoadMore(products.findViewById(R.id.refresh_view));
+        await(() -> !products.isLoadMore);
+        assertEquals(2, list.getAdapter().getCount());
+        assertFalse(list.canPullUp());
     }
 
     /** The demo agent logged in, on the main screen (the advert it opens with is left unopened). */

@@ -11,6 +11,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -85,6 +88,39 @@ public class ProposalActivityTest {
         await(() -> plans.getAdapter().getItemCount() == 1);
         Harness.idleFor(100);
         assertTrue(!texts(plans).contains("8800.00"));
+    }
+
+    /** The product search; a plan opened from the history is shared for its customer; a delete the server refuses. */
+    @Test
+    public void searchHistoryShareRefusedDelete() throws Exception {
+        PolicyProductActivityTest.loggedIn();
+        PolicyProductActivityTest.detail("101").makePlan(null);
+        ProposalActivity proposals = Harness.startNext();
+        ListView list = proposals.findViewById(R.id.lv_proposal_proposal);
+        await(() -> list.getAdapter().getCount() == 6);
+        ((EditText) ((ViewGroup) proposals.findViewById(R.id.searchView_proposal)).getChildAt(0)).setText("少儿");
+        Harness.idleFor(10);
+        assertEquals(1, list.getAdapter().getCount());
+        proposals.findViewById(R.id.history).performClick();
+        PlanHistoryActivity history = Harness.startNext();
+        RecyclerView plans = history.findViewById(R.id.list);
+        await(() -> plans.getAdapter().getItemCount() == 1);
+        Harness.idleFor(100);
+        Harness.click(plans, "福泰重疾险");
+        ProposalShareActivity share = Harness.startNext();
+        WebView web = share.findViewById(R.id.WebView_webActivity);
+        String plan = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, plan, null);
+        share.findViewById(R.id.iv_webActivity_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        Harness.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
+        assertEquals("刘洋的福泰重疾险计划书", WXAPIFactory.getLastRequest().message.title);
+        assertEquals(plan, ((WXWebpageObject) WXAPIFactory.getLastRequest().message.mediaObject).webpageUrl);
+
+        Harness.click(plans, "删除");
+        Harness.click(plans, "删除");
+        await(() -> "计划书不存在".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> plans.getAdapter().getItemCount() == 0);
     }
 
     /** What the WebView does when its page goes to url: asks the app, loads what the app loads, reports the page it lands on. */

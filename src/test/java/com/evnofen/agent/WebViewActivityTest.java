@@ -2,6 +2,8 @@ package com.evnofen.agent;
 
 import static com.evnofen.agent.Harness.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +18,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +32,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -117,6 +123,89 @@ public class WebViewActivityTest {
         android.toPersonalOrder();
         assertEquals(PersonalOrderActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertTrue(web.isFinishing());
+    }
+
+    /** Refresh and cache modes and the back key, as the extras of an order's detail page set them. */
+    @Test
+    public void modesAndBack() throws Exception {
+        Harness.startServer();
+        String url = Harness.server.url() + "/riskProductApp/orderDetail?orderNo=DD20261020001";
+        WebViewActivity web = open(new Intent().putExtra("url", url).putExtra("webTitle", "订单详情").putExtra("refresh_mode", 1).putExtra("cache_mode", 1));
+        BridgeWebView view = web.findViewById(R.id.WebView_webActivity);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.iv_webActivity_refresh).getVisibility());
+        view.loadUrl("about:blank");
+        web.findViewById(R.id.iv_webActivity_refresh).performClick();
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.shouldInterceptRequest(view, url);
+        client.onPageFinished(view, url);
+        Harness.server.stop();
+        WebResourceResponse cached = client.shouldInterceptRequest(view, url);
+        assertTrue(new String(cached.getData().readAllBytes(), "UTF-8").contains("orderNo=DD20261020001"));
+
+        client.shouldOverrideUrlLoading(view, url + "&step=2");
+        shadowOf(view).setCanGoBack(true);
+        web.onBackPressed();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        client.shouldOverrideUrlLoading(view, url + "&canNotBack=true");
+        web.findViewById(R.id.iv_webActivity_back).performClick();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+
+        WebViewActivity plain = open(new Intent().putExtra("url", url).putExtra("refresh_mode", 0));
+        assertEquals(View.GONE, plain.findViewById(R.id.iv_webActivity_refresh).getVisibility());
+        assertTrue(plain.findViewById(R.id.layout_webActivity_refresh).isEnabled());
+        assertNull(shadowOf((WebView) plain.findViewById(R.id.WebView_webActivity)).getWebViewClient().shouldInterceptRequest(view, url));
+        plain.onBackPressed();
+        assertTrue(plain.isFinishing());
+    }
+
+    /**
+     * Pickers and refusals: a photo taken for the camera handler, an image for the page's file input handed over
+     * through the FileProvider, a refused permission, and handlers called without data or without an image link.
+     */
+    @Test
+    public void pickersAndRefusals() throws Exception {
+        Harness.startServer();
+        WebViewActivity web = open(new Intent().putExtra("url", Harness.server.url() + "/riskProductApp/claim"));
+        BridgeWebView view = web.findViewById(R.id.WebView_webActivity);
+        send(view, "camera", "");
+        assertEquals("js send to app data is null", ShadowToast.getTextOfLatestToast());
+        send(view, "shareWeChat", "{\"channel\":\"1\",\"link\":\"x\"}");
+        assertEquals("分享图标链接为空，无法分享", ShadowToast.getTextOfLatestToast());
+        send(view, "camera", "{\"isCamera\":true}");
+        String[] asked = shadowOf(web).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, -1);
+        web.onRequestPermissionsResult(shadowOf(web).getLastRequestedPermission().requestCode, asked, denied);
+        assertEquals("未获得相机权限，请在设置中开启", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES");
+
+        // the camera writes the photo where the picker asked
+        send(view, "camera", "{\"isCamera\":true}");
+        Activity picker = Harness.startNext();
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.evnofen.agent.fileprovider", out.getAuthority());
+        Files.write(new File(web.getCacheDir(), out.getPath().replaceFirst("^/cache/", "")).toPath(), "photo".getBytes());
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("base64,cGhvdG8")); // "photo"
+
+        // the page's <input type="file">
+        Uri[][] got = new Uri[1][];
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> got[0] = uris, null);
+        picker = Harness.startNext();
+        Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(galleryImage("c.png", "img-3")));
+        assertEquals("content://com.evnofen.agent.fileprovider/cache/picker/", got[0][0].toString().replaceAll("[^/]*$", ""));
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> got[0] = uris, null);
+        picker = Harness.startNext();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(got[0]);
+    }
+
+    static WebViewActivity open(Intent intent) {
+        return Robolectric.buildActivity(WebViewActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), WebViewActivity.class)).setup().get();
     }
 
     /** The page calls a jsbridge handler: window.WebViewJavascriptBridge.callHandler(name, data, callback). */

@@ -5,23 +5,32 @@ import static com.evnofen.agent.Harness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnofen.agent.Harness;
+import com.evnofen.agent.Common;
 import com.evnofen.agent.MainActivity;
+import com.evnofen.agent.PolicyProductActivity;
 import com.evnofen.agent.PolicyProductActivityTest;
 import com.evnofen.agent.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PolicyManagerActivityTest {
@@ -61,5 +70,44 @@ public class PolicyManagerActivityTest {
         await(() -> list.getAdapter().getItemCount() == 3);
         Harness.idleFor(100);
         assertFalse(texts(list).contains("订单:DD20261020001"));
+    }
+
+    /** The status and insurer filters, the menu's two entries, and a delete the server refuses (the policy is gone). */
+    @Test
+    public void filtersMenuAndRefusedDelete() {
+        PolicyProductActivityTest.loggedIn();
+        PolicyManagerActivity pm = Robolectric.buildActivity(PolicyManagerActivity.class).setup().get();
+        RecyclerView list = pm.findViewById(R.id.list);
+        ViewGroup statuses = pm.findViewById(R.id.orderStatusLayout);
+        await(() -> list.getAdapter().getItemCount() == 4 && statuses.getChildCount() == 2);
+        pm.findViewById(R.id.filter).performClick();
+        statuses.getChildAt(0).findViewById(R.id.tv2).performClick();
+        pm.findViewById(R.id.okFilter).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        Harness.idleFor(100);
+        assertTrue(texts(list).contains("投保人:陈静"));
+        statuses.getChildAt(0).findViewById(R.id.tv2).performLongClick();
+        pm.findViewById(R.id.insuranceCompany).performClick();
+        Harness.idleFor(10);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        Harness.idleFor(10);
+        assertEquals("瑞和保险", ((TextView) pm.findViewById(R.id.insuranceCompany)).getText().toString());
+        pm.findViewById(R.id.okFilter).performClick();
+        await(() -> texts(list).contains("投保人:周婷") && list.getAdapter().getItemCount() == 1);
+
+        Harness.idleFor(100);
+        Harness.click(list, "删除");
+        Harness.click(list, "删除");
+        await(() -> "保单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> list.getAdapter().getItemCount() == 0);
+
+        pm.findViewById(R.id.moreMenu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.gotoInsured, 0);
+        assertEquals(PolicyProductActivity.class.getName(), shadowOf(pm).getNextStartedActivity().getComponent().getClassName());
+        pm.findViewById(R.id.moreMenu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.saveOtherPolicy, 0);
+        Intent other = shadowOf(pm).getNextStartedActivity();
+        assertEquals("其他渠道保单录入", other.getStringExtra("webTitle"));
+        assertTrue(other.getStringExtra("url").endsWith("otherChannelInsuranceInputUrl?agentId=" + Common.agentId));
     }
 }
