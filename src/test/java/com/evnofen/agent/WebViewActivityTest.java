@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -107,7 +108,7 @@ public class WebViewActivityTest {
         assertTrue(js, js.contains("22.54") && js.contains("113.95"));
 
         // a long press on an image saves it to the gallery
-        shadowOf(view).setHitTestResult(ShadowWebViewResult.image(Harness.server.url() + "/files/product_1001.png"));
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, Harness.server.url() + "/files/product_1001.png"));
         longPress(view);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "保存图片可在图库中查看".equals(ShadowToast.getTextOfLatestToast()));
@@ -231,11 +232,5 @@ public class WebViewActivityTest {
         Field l = li.getClass().getDeclaredField("mOnLongClickListener");
         l.setAccessible(true);
         ((View.OnLongClickListener) l.get(li)).onLongClick(v);
-    }
-
-    static final class ShadowWebViewResult {
-        static WebView.HitTestResult image(String url) {
-            return org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url);
-        }
     }
 }

@@ -72,7 +72,10 @@ public class PolicyManagerActivityTest {
         assertFalse(texts(list).contains("订单:DD20261020001"));
     }
 
-    /** The status and insurer filters, the menu's two entries, and a delete the server refuses (the policy is gone). */
+    /**
+     * The status and insurer filters, a delete the server refuses (the policy is gone), the menu's two entries,
+     * and the list as a customer's detail opens it (that customer's policies).
+     */
     @Test
     public void filtersMenuAndRefusedDelete() {
         PolicyProductActivityTest.loggedIn();
@@ -109,5 +112,11 @@ public class PolicyManagerActivityTest {
         Intent other = shadowOf(pm).getNextStartedActivity();
         assertEquals("其他渠道保单录入", other.getStringExtra("webTitle"));
         assertTrue(other.getStringExtra("url").endsWith("otherChannelInsuranceInputUrl?agentId=" + Common.agentId));
+
+        PolicyProductActivityTest.detail("102").orderSearch(null);
+        PolicyManagerActivity hers = Harness.startNext();
+        RecyclerView herList = hers.findViewById(R.id.list);
+        await(() -> herList.getAdapter().getItemCount() == 1);
+        assertEquals("陈静", ((EditText) hers.findViewById(R.id.searchContent)).getText().toString());
     }
 }
