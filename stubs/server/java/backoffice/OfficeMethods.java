@@ -417,7 +417,7 @@ final class OfficeMethods {
         res.addProperty("startDate", r.p("startDate"));
         res.addProperty("endDate", r.p("endDate"));
         res.addProperty("extraAddReeRate", add.toPlainString());
-        res.addProperty("totalFeeRate", num(s(rate, "basicFeeRate")).add(num(s(rate, "expandFeeRate"))).add(add).toPlainString());
+        res.addProperty("totalFeeRate", num(s(rate, "basicFeeRate")).add(add).toPlainString());
         return ok("查询成功", res);
     }
 
