@@ -9,8 +9,11 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evnofen.javabean.SortModel;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Job 37: the older customer screens list, show and save a customer. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +35,14 @@ public class LegacyCustomerTest {
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** The first NumberPicker under a view. */
+    static NumberPicker wheel(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (wheel(((ViewGroup) v).getChildAt(i)) != null) return wheel(((ViewGroup) v).getChildAt(i));
+        return null;
     }
 
     static String text(Activity a, int id) {
@@ -63,6 +76,13 @@ public class LegacyCustomerTest {
         birth.updateDate(1990, 2, 5);
         birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Harness.idleFor(10);
+        add.findViewById(R.id.tv_addCustomerActivity_area).performClick();
+        AlertDialog area = (AlertDialog) Harness.dialog();
+        // a user scrolls the province wheel to 浙江省; its city wheel then offers 杭州市
+        ReflectionHelpers.callInstanceMethod(wheel(area.getWindow().getDecorView()), "setValueInternal",
+                ClassParameter.from(int.class, 3), ClassParameter.from(boolean.class, true));
+        area.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.idleFor(10);
         Harness.click(add.getWindow().getDecorView(), "保存");
         Harness.await(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -75,6 +95,7 @@ public class LegacyCustomerTest {
         Harness.await(() -> "孙悦".equals(text(detail, R.id.name_text)));
         assertEquals("女", text(detail, R.id.gender_text));
         assertEquals("1990-03-05", text(detail, R.id.birthday_text));
+        assertEquals("浙江省-杭州市", text(detail, R.id.province_city_text));
     }
 
     @Test
@@ -113,10 +134,14 @@ public class LegacyCustomerTest {
         assertEquals(0, Harness.server.calls("saveCustomerInfo"));
         card.setText("6225880212345678");
         street.setText("福田区深南大道1号");
+        edit.findViewById(R.id.tv_addCustomerActivity_bank).performClick();
+        Harness.await(() -> Harness.dialog() instanceof AlertDialog);
+        ((AlertDialog) Harness.dialog()).getListView().performItemClick(null, 1, 1);
         Harness.click(edit.getWindow().getDecorView(), "保存");
         Harness.await(edit::isFinishing);
         shown.resume();
         Harness.await(() -> "福田区深南大道1号".equals(text(detail, R.id.street_text)));
         assertEquals("6225880212345678", text(detail, R.id.bank_no));
+        assertEquals("中国建设银行", text(detail, R.id.open_bank_text));
     }
 }

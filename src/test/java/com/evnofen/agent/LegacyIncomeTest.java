@@ -1,7 +1,6 @@
 package com.evnofen.agent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -69,11 +68,10 @@ public class LegacyIncomeTest {
         Harness.startServer();
         Harness.login("13900000002");
         PersonalIncomeActivity personal = LegacyCustomerTest.start(PersonalIncomeActivity.class, new Intent());
-        figures(personal, "保费（元）");
+        figures(personal, "104.65");
         assertEquals(View.GONE, personal.findViewById(R.id.layout_personalIncome_recAgentFee).getVisibility());
         filter(personal, R.id.tv_personalIncomeFilter_acceptDateStart, R.id.tv_personalIncomeFilter_acceptDateEnd, R.id.tv_personalIncomeFilter_cancel,
                 new int[]{2026, 12, 1}, new int[]{2026, 12, 31});
         assertEquals(1, Harness.server.calls("ownerIncomeList"));
-        assertNotNull(Harness.find(personal.getWindow().getDecorView(), "104.65"));
     }
 }

@@ -2,7 +2,6 @@ package com.evnofen.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,10 +148,10 @@ public class SoapScreensTest {
         View root = team.getWindow().getDecorView();
         Harness.await(() -> Harness.find(root, "我的间接推荐(1)") != null);
         assertNotNull(Harness.find(root, "我推荐的人(2)"));
-        assertNotNull(Harness.find(root, "王强"));
+        Harness.await(() -> Harness.find(root, "王强") != null);
         Harness.click(root, "我的间接推荐(1)");
-        Harness.idleFor(500);
-        assertNotNull(Harness.find(root, "赵敏"));
+        assertEquals(1, ((ViewPager) team.findViewById(R.id.list_viewpager)).getCurrentItem());
+        Harness.await(() -> Harness.find(root, "赵敏") != null);
 
         // the scratch pages t1 (a page of the team over SOAP) and t2 (SOAP hello2), shown in a plain host
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
