@@ -66,6 +66,18 @@ public class NetTest {
     }
 
     @Test
+    public void aLoggedInAppBindsPushWhenItStarts() {
+        Harness.startServer();
+        Harness.login("13800000000");
+        cn.jpush.android.api.JPushInterface.deleteAlias(WlbxApplication.getInstance(), 0);
+        cn.jpush.android.api.JPushInterface.deleteTags(WlbxApplication.getInstance(), 0, new java.util.HashSet<>(cn.jpush.android.api.JPushInterface.getTags()));
+        WlbxApplication.getInstance().onCreate();
+        assertEquals("13800000000", cn.jpush.android.api.JPushInterface.getAlias());
+        assertEquals(java.util.Collections.singleton("01"), cn.jpush.android.api.JPushInterface.getTags());
+        assertTrue(WlbxApplication.getInstance().getmRequestQueue() != null && WlbxApplication.getInstance().getImageLoader() != null);
+    }
+
+    @Test
     public void unreachableServerEndsInError() {
         Harness.startServer().stop();
         AtomicReference<VolleyError> error = new AtomicReference<>();
