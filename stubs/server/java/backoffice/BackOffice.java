@@ -115,6 +115,7 @@ public final class BackOffice {
 
     final Store store;
     private final Map<String, Handler> methods = new HashMap<>();
+    private final ApiMethods api;
     private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
@@ -128,6 +129,7 @@ public final class BackOffice {
         store = new Store(seed, url());
         AgentMethods.register(methods, store);
         OfficeMethods.register(methods, store);
+        api = new ApiMethods(store);
         ShareMethods.register(methods, store);
         http.createContext("/", this::serve);
         http.setExecutor(worker);
@@ -153,6 +155,14 @@ public final class BackOffice {
         }
     }
 
+    /** A stored value of the agent with this mobile ("" when unset); null when no agent has it. */
+    public String agent(String mobile, String key) {
+        synchronized (store) {
+            JsonObject a = store.agentByMobile(mobile);
+            return a == null ? null : Store.s(a, key);
+        }
+    }
+
     /** How many times the app has called a method. */
     public int calls(String method) {
         return calls.getOrDefault(method, 0);
@@ -175,6 +185,7 @@ public final class BackOffice {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/services/riskAppServer")) soap(ex, new String(body, StandardCharsets.UTF_8));
+            else if (path.startsWith("/api/")) api(ex, path.substring(5), body);
             else if (path.startsWith("/activity/")) upload(ex, path.substring(10), body);
             else if (path.startsWith("/files/")) file(ex, path.substring(7));
             else if (path.startsWith("/riskProductApp/")) page(ex, path.substring(16));
@@ -268,6 +279,25 @@ public final class BackOffice {
             if (!e.getValue().isJsonNull())
                 map.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
         return map;
+    }
+
+    // ---- the other generation's JSON service
+
+    private void api(HttpExchange ex, String method, byte[] body) throws IOException {
+        if (!api.has(method)) {
+            send(ex, 404, "text/plain; charset=utf-8", "not found");
+            return;
+        }
+        calls.merge(method, 1, Integer::sum);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, String> fields = new HashMap<>();
+        Object[] file = new Object[2];
+        Matcher b = Pattern.compile("multipart/.*boundary=(?:\"([^\"]+)\"|([^;\\s]+))").matcher(type);
+        boolean multi = b.find();
+        if (multi) multipart(body, b.group(1) != null ? b.group(1) : b.group(2), fields, file);
+        String text = multi ? "" : new String(body, StandardCharsets.UTF_8);
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(api.call(method,
+                ex.getRequestHeaders().getFirst("agentId"), type, text, fields, file)));
     }
 
     // ---- uploads, files, pages

@@ -103,6 +103,10 @@ final class Store {
         return String.valueOf(++lastId);
     }
 
+    JsonObject dictionary(String dict) {
+        return dicts.get(dict);
+    }
+
     /** Name of a code in a seeded dictionary; the code itself when the dictionary lacks it. */
     String dict(String dict, String code) {
         JsonObject d = dicts.get(dict);

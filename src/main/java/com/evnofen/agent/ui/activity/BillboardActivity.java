@@ -23,12 +23,12 @@ import com.evnofen.agent.R;
 import com.evnofen.agent.base.BaseActivity;
 import com.evnofen.agent.bean.BillboardListBean;
 
-import helper.NavigationHelper;
+import util.NavigationHelper;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import adapters.BillboardAdapter;
 

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.evnofen.agent.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds BillboardActivity's views from source and sends back-button clicks through a debouncing
@@ -27,15 +27,15 @@ public class BillboardActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rv = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
-        target.swipeLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
-        target.mTitleTV = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.mBackIV, "field 'mBackIV' and method 'onClick'");
-        target.mBackIV = ViewBindingUtils.castView(view, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.mBackIV, "field 'mBackIV' and method 'onClick'");
+        target.mBackIV = Utils.castView(view, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
         // The back view is kept so unbind can remove its listener. That listener captures target,
         // so removing it drops the view's reference to the activity.
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -26,12 +26,13 @@ import network.ResponseCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evnofen.agent.LoginActivity;
 import com.evnofen.agent.R;
 import com.evnofen.agent.base.BaseActivity;
 
 import session.LoginState;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import java.util.regex.Pattern;
 

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.evnofen.agent.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ChangePhoneActivity's title, back button, submit button and phone field. Both buttons go
@@ -28,29 +28,29 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTV = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.mBackIV, "field 'mBackIV' and method 'onClick'");
-        target.mBackIV = ViewBindingUtils.castView(view, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.mBackIV, "field 'mBackIV' and method 'onClick'");
+        target.mBackIV = Utils.castView(view, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
         // The clickable views are stored so unbind can remove their listeners. Each listener
         // captures target, so removing it drops the view's reference to the activity.
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.bt_submit, "field 'bt_submit' and method 'onClick'");
-        target.bt_submit = ViewBindingUtils.castView(view, R.id.bt_submit, "field 'bt_submit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.bt_submit, "field 'bt_submit' and method 'onClick'");
+        target.bt_submit = Utils.castView(view, R.id.bt_submit, "field 'bt_submit'", Button.class);
         submitView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // The phone field has no click binding, so it is only looked up and cast.
-        target.et_phone = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+        target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evnofen.agent.R;
 import com.evnofen.agent.base.BaseActivity;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.evnofen.agent.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds seven views of ChangePwActivity. Back, submit and ll_check each go through a debouncing
@@ -31,42 +31,42 @@ public class ChangePwActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTV = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.mBackIV, "field 'mBackIV' and method 'onClick'");
-        target.mBackIV = ViewBindingUtils.castView(view, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.mBackIV, "field 'mBackIV' and method 'onClick'");
+        target.mBackIV = Utils.castView(view, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
         // Each clickable view is stored before the local variable is reused, so unbind can remove
         // its listener later.
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // The description names the Java field btSubmit, while the view id is bt_submit.
-        view = ViewBindingUtils.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'onClick'");
-        target.btSubmit = ViewBindingUtils.castView(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'onClick'");
+        target.btSubmit = Utils.castView(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
         submitView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.et_pw = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_pw, "field 'et_pw'", EditText.class);
-        target.et_repw = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_repw, "field 'et_repw'", EditText.class);
+        target.et_pw = Utils.findRequiredViewAsType(source, R.id.et_pw, "field 'et_pw'", EditText.class);
+        target.et_repw = Utils.findRequiredViewAsType(source, R.id.et_repw, "field 'et_repw'", EditText.class);
         // The listener is set on the ll_check layout. iv_check gets no click binding and is bound
         // only for its image and tag.
-        view = ViewBindingUtils.findRequiredView(source, R.id.ll_check, "field 'll_check' and method 'onClick'");
-        target.ll_check = ViewBindingUtils.castView(view, R.id.ll_check, "field 'll_check'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_check, "field 'll_check' and method 'onClick'");
+        target.ll_check = Utils.castView(view, R.id.ll_check, "field 'll_check'", LinearLayout.class);
         checkView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.iv_check = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_check, "field 'iv_check'", ImageView.class);
+        target.iv_check = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'iv_check'", ImageView.class);
     }
 
     @Override

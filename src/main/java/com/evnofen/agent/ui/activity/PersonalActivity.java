@@ -65,15 +65,15 @@ import retrofit2.Response;
  * class also receives, so the profile reloads itself.
  */
 public class PersonalActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.mTitleTV)
     TextView mTitleTV;
-    @BindView
+    @BindView(R.id.mBackIV)
     ImageView mBackIV;
-    @BindView
+    @BindView(R.id.rivHeader)
     RoundedImageView rivHeader;
-    @BindView
+    @BindView(R.id.tvWorkNo)
     TextView tvWorkNo;
-    @BindView
+    @BindView(R.id.tvUserName)
     TextView tvUserName;
 
     private PopupWindow popupWindow;

@@ -37,13 +37,13 @@ import java.util.Map;
  * News list with pull-to-refresh and paged load-more, 10 items per page.
  */
 public class ProductNewsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.mTitleTV)
     TextView mTitleTV;
-    @BindView
+    @BindView(R.id.mBackIV)
     ImageView mBackIV;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout swipeLayout;
     List<ProductNewsBean.DataDTO.ListDTO> newsList;
     NewsAdapter adapter;

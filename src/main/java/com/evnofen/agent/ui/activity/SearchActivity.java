@@ -33,7 +33,7 @@ import util.CacheUtils;
 import util.NavigationHelper;
 import util.SerializationUtils;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import bus.EventBusHelper;
 

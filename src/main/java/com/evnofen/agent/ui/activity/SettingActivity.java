@@ -39,27 +39,28 @@ import httputil.DownloadClient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evnofen.agent.MainActivity;
 import com.evnofen.agent.R;
 import com.evnofen.agent.base.BaseActivity;
 import com.evnofen.agent.bean.VersionBean;
 import com.evnofen.agent.view.rectangleboxedittext.VerificationCodeView;
 
-import api.ApiClient;
-import api.ApiService;
-import api.ResponseCallback;
+import network.ApiClient;
+import network.ApiService;
+import network.ResponseCallback;
 import bus.EventDispatcher;
 import dialog.ConfirmDialog;
 import dialog.UpdateDialog;
 import event.UserInfoEvent;
 import permission.PermissionListener;
 import permission.PermissionRequest;
-import user.LoginState;
+import session.LoginState;
 import user.UserInfo;
 import util.AppInfoUtils;
 import util.CacheUtils;
 import util.VersionUtils;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import java.io.File;
 import java.util.Arrays;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the SettingActivity fields and sends clicks from the ten clickable views to
@@ -42,85 +42,85 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, 2131296388, "field 'btnSwitchAccount' and method 'onClick'");
-    target.btnSwitchAccount = ViewBindingUtils.castView(view, 2131296388, "field 'btnSwitchAccount'", Button.class);
+    view = Utils.findRequiredView(source, 2131296388, "field 'btnSwitchAccount' and method 'onClick'");
+    target.btnSwitchAccount = Utils.castView(view, 2131296388, "field 'btnSwitchAccount'", Button.class);
     // Each clickable view is kept in a field so that unbind can detach its listener later.
     viewSwitchAccount = view;
     // Every listener forwards to the same target.onClick, so handling for a new view belongs in
     // that switch, not here.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296386, "field 'btnQuitLogin' and method 'onClick'");
-    target.btnQuitLogin = ViewBindingUtils.castView(view, 2131296386, "field 'btnQuitLogin'", Button.class);
+    view = Utils.findRequiredView(source, 2131296386, "field 'btnQuitLogin' and method 'onClick'");
+    target.btnQuitLogin = Utils.castView(view, 2131296386, "field 'btnQuitLogin'", Button.class);
     viewQuitLogin = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296934, "field 'rlAccountWriteOff' and method 'onClick'");
-    target.rlAccountWriteOff = ViewBindingUtils.castView(view, 2131296934, "field 'rlAccountWriteOff'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131296934, "field 'rlAccountWriteOff' and method 'onClick'");
+    target.rlAccountWriteOff = Utils.castView(view, 2131296934, "field 'rlAccountWriteOff'", RelativeLayout.class);
     viewAccountWriteOff = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296936, "field 'rlCheckNewVersion' and method 'onClick'");
-    target.rlCheckNewVersion = ViewBindingUtils.castView(view, 2131296936, "field 'rlCheckNewVersion'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131296936, "field 'rlCheckNewVersion' and method 'onClick'");
+    target.rlCheckNewVersion = Utils.castView(view, 2131296936, "field 'rlCheckNewVersion'", RelativeLayout.class);
     viewCheckNewVersion = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296946, "field 'rlSingleDeviceLogin' and method 'onClick'");
-    target.rlSingleDeviceLogin = ViewBindingUtils.castView(view, 2131296946, "field 'rlSingleDeviceLogin'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131296946, "field 'rlSingleDeviceLogin' and method 'onClick'");
+    target.rlSingleDeviceLogin = Utils.castView(view, 2131296946, "field 'rlSingleDeviceLogin'", RelativeLayout.class);
     viewSingleDeviceLogin = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296939, "field 'rlFingerPsw' and method 'onClick'");
-    target.rlFingerPsw = ViewBindingUtils.castView(view, 2131296939, "field 'rlFingerPsw'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131296939, "field 'rlFingerPsw' and method 'onClick'");
+    target.rlFingerPsw = Utils.castView(view, 2131296939, "field 'rlFingerPsw'", RelativeLayout.class);
     viewFingerPsw = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296933, "field 'rlAccountPsw' and method 'onClick'");
-    target.rlAccountPsw = ViewBindingUtils.castView(view, 2131296933, "field 'rlAccountPsw'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131296933, "field 'rlAccountPsw' and method 'onClick'");
+    target.rlAccountPsw = Utils.castView(view, 2131296933, "field 'rlAccountPsw'", RelativeLayout.class);
     viewAccountPsw = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296944, "field 'rlMobile' and method 'onClick'");
-    target.rlMobile = ViewBindingUtils.castView(view, 2131296944, "field 'rlMobile'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131296944, "field 'rlMobile' and method 'onClick'");
+    target.rlMobile = Utils.castView(view, 2131296944, "field 'rlMobile'", RelativeLayout.class);
     viewMobile = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296938, "field 'rlDeviceManage' and method 'onClick'");
-    target.rlDeviceManage = ViewBindingUtils.castView(view, 2131296938, "field 'rlDeviceManage'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131296938, "field 'rlDeviceManage' and method 'onClick'");
+    target.rlDeviceManage = Utils.castView(view, 2131296938, "field 'rlDeviceManage'", RelativeLayout.class);
     viewDeviceManage = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -128,18 +128,18 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // mTitleTV, mPhoneTV and tvVersionDesc have no click handler, so no view field is kept for
     // them.
-    target.mTitleTV = ViewBindingUtils.findRequiredViewAsType(source, 2131297169, "field 'mTitleTV'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, 2131296626, "field 'mBackIV' and method 'onClick'");
-    target.mBackIV = ViewBindingUtils.castView(view, 2131296626, "field 'mBackIV'", ImageView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, 2131297169, "field 'mTitleTV'", TextView.class);
+    view = Utils.findRequiredView(source, 2131296626, "field 'mBackIV' and method 'onClick'");
+    target.mBackIV = Utils.castView(view, 2131296626, "field 'mBackIV'", ImageView.class);
     viewBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mPhoneTV = ViewBindingUtils.findRequiredViewAsType(source, 2131297198, "field 'mPhoneTV'", TextView.class);
-    target.tvVersionDesc = ViewBindingUtils.findRequiredViewAsType(source, 2131297259, "field 'tvVersionDesc'", TextView.class);
+    target.mPhoneTV = Utils.findRequiredViewAsType(source, 2131297198, "field 'mPhoneTV'", TextView.class);
+    target.tvVersionDesc = Utils.findRequiredViewAsType(source, 2131297259, "field 'tvVersionDesc'", TextView.class);
   }
 
   @Override

@@ -14,11 +14,12 @@ import butterknife.BindView;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 
+import com.evnofen.agent.MainActivity;
 import com.evnofen.agent.R;
 import com.evnofen.agent.base.BaseActivity;
 
-import d6.AppManager;
-import d6.CacheUtils;
+import util.AppManager;
+import util.CacheUtils;
 
 /**
  * Splash screen. It fades in the layout, then shows the first-open consent popup or goes straight
@@ -26,7 +27,7 @@ import d6.CacheUtils;
  */
 public class SplashActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mRelativeLayout)
     RelativeLayout mRelativeLayout;
     private PopupWindow popupWindow;
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import y0.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRelativeLayout. unbind may run only once, because a second call throws
@@ -16,7 +16,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
-        target.mRelativeLayout = ViewBindingUtils.findRequiredViewAsType(source, 2131296332, "field 'mRelativeLayout'", RelativeLayout.class);
+        target.mRelativeLayout = Utils.findRequiredViewAsType(source, 2131296332, "field 'mRelativeLayout'", RelativeLayout.class);
     }
 
     @Override

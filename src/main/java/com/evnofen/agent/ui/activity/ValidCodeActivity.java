@@ -18,14 +18,14 @@ import com.evnofen.agent.R;
 import com.evnofen.agent.base.BaseActivity;
 import com.evnofen.agent.view.rectangleboxedittext.VerificationCodeView;
 
-import f5.AppLogger;
+import logging.AppLogger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import c6.ApiClient;
-import c6.ApiService;
-import c6.ResponseCallback;
+import network.ApiClient;
+import network.ApiService;
+import network.ResponseCallback;
 
 /**
  * Entry screen for the 4-digit code sent to the number in the "phone" extra. A successful bind
@@ -33,15 +33,15 @@ import c6.ResponseCallback;
  */
 public class ValidCodeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleTV;
-    @BindView
+    @BindView(R.id.backIcon)
     ImageView mBackIV;
-    @BindView
+    @BindView(R.id.et_valid_code)
     VerificationCodeView et_rectangle;
-    @BindView
+    @BindView(R.id.tv_get_valid_code)
     TextView mGetValidCodeTV;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
     private String phone;

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.evnofen.agent.R;
 import com.evnofen.agent.view.rectangleboxedittext.VerificationCodeView;
 
-import y0.DebouncingClickListener;
-import y0.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and routes clicks on the back icon and resend button to the same onClick, which
@@ -29,27 +29,27 @@ public class ValidCodeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTV = ViewBindingUtils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.backIcon, "field 'mBackIV' and method 'onClick'");
-        target.mBackIV = ViewBindingUtils.castView(view, R.id.backIcon, "field 'mBackIV'", ImageView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.backIcon, "field 'mBackIV' and method 'onClick'");
+        target.mBackIV = Utils.castView(view, R.id.backIcon, "field 'mBackIV'", ImageView.class);
         view2131296626 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.et_rectangle = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_valid_code, "field 'et_rectangle'", VerificationCodeView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_get_valid_code, "field 'mGetValidCodeTV' and method 'onClick'");
-        target.mGetValidCodeTV = ViewBindingUtils.castView(view, R.id.tv_get_valid_code, "field 'mGetValidCodeTV'", TextView.class);
+        target.et_rectangle = Utils.findRequiredViewAsType(source, R.id.et_valid_code, "field 'et_rectangle'", VerificationCodeView.class);
+        view = Utils.findRequiredView(source, R.id.tv_get_valid_code, "field 'mGetValidCodeTV' and method 'onClick'");
+        target.mGetValidCodeTV = Utils.castView(view, R.id.tv_get_valid_code, "field 'mGetValidCodeTV'", TextView.class);
         view2131297207 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.tvTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     }
 
     /**

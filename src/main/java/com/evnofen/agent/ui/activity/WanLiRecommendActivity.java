@@ -24,29 +24,29 @@ import com.evnofen.agent.bean.SuitableGroupBean;
 import com.evnofen.agent.ui.fragment.SubProductListFragment;
 import com.evnofen.agent.view.ScaleTransitionPagerTitleView;
 
-import f5.AppLogger;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l7.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import n7.DensityUtil;
+import display.DensityUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
-import o7.NavigatorAdapter;
-import o7.PagerIndicator;
-import o7.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import c6.ApiClient;
-import c6.ApiService;
-import c6.ResponseCallback;
+import network.ApiClient;
+import network.ApiService;
+import network.ResponseCallback;
 
 import y5.PagerFragmentAdapter;
 
@@ -56,13 +56,13 @@ import y5.PagerFragmentAdapter;
  */
 public class WanLiRecommendActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleTV;
-    @BindView
+    @BindView(R.id.backIcon)
     ImageView mBackIV;
-    @BindView
+    @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
     /**
@@ -113,7 +113,7 @@ public class WanLiRecommendActivity extends BaseActivity {
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -123,7 +123,7 @@ public class WanLiRecommendActivity extends BaseActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
 
 
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
@@ -141,7 +141,7 @@ public class WanLiRecommendActivity extends BaseActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
                 pagerTitleView.setText(groupNames.get(index));
                 pagerTitleView.setTextSize(18);

@@ -12,8 +12,8 @@ import com.evnofen.agent.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import y0.DebouncingClickListener;
-import y0.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, back icon, indicator and pager. Only the back icon gets a click listener, which
@@ -30,18 +30,18 @@ public class WanLiRecommendActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTV = ViewBindingUtils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.backIcon, "field 'mBackIV' and method 'onClick'");
-        target.mBackIV = ViewBindingUtils.castView(view, R.id.backIcon, "field 'mBackIV'", ImageView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.backIcon, "field 'mBackIV' and method 'onClick'");
+        target.mBackIV = Utils.castView(view, R.id.backIcon, "field 'mBackIV'", ImageView.class);
         view2131296626 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.magicIndicator = ViewBindingUtils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
-        target.mViewPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -60,6 +60,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.evnofen.agent.MainActivity;
 import com.evnofen.agent.R;
 import com.evnofen.agent.base.BaseWebActivity;
 import com.evnofen.agent.bean.AgentBean;
@@ -89,7 +90,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import p6.a_2;
 
@@ -1185,7 +1186,7 @@ public class WebActivity extends BaseWebActivity {
             if (TextUtils.isEmpty(been.imgUrl)) {
                 Toaster.show(WebActivity.this, "分享图标链接为空，无法分享");
             } else {
-                Glide.with(WebActivity.this).b().load(been.imgUrl).into(new g_2<Bitmap>() {
+                Glide.with(WebActivity.this).asBitmap().load(been.imgUrl).into(new g_2<Bitmap>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
@@ -1275,9 +1276,9 @@ public class WebActivity extends BaseWebActivity {
             try {
                 showDebugMessage("图片压缩前：", imageItem.getPath() + " " + FileSizeUtils.getFileSize(imageItem.getPath()) / 1024 + "KB ");
                 file = Luban.with(WebActivity.this)
-                        .m(WebActivity.this.getCacheDir().getAbsolutePath())
+                        .setTargetDir(WebActivity.this.getCacheDir().getAbsolutePath())
                         .ignoreBy(100)
-                        .h(FileUtils.getPath(WebActivity.this, imageItem.getUri()));
+                        .get(FileUtils.getPath(WebActivity.this, imageItem.getUri()));
                 showDebugMessage("图片压缩后：", file.getAbsolutePath() + " " + FileSizeUtils.getFileSize(file.getAbsolutePath()) / 1024 + "KB ");
                 String ret = fileToBase64(file.getAbsolutePath());
                 String imageBase64 = "data:image/png;base64," + ret;

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.evnofen.agent.R;
 import com.evnofen.agent.view.bridge.BridgeWebView;
 
-import y0.DebouncingClickListener;
-import y0.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds WebActivity's views. The back, delete and share icons all send clicks to the same onClick,
@@ -31,32 +31,32 @@ public class WebActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.wvContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.wv_content, "field 'wvContent'", BridgeWebView.class);
-        target.rl_title = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
-        target.mTitleTV = ViewBindingUtils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.backIcon, "field 'mBackIV' and method 'onClick'");
-        target.mBackIV = ViewBindingUtils.castView(view, R.id.backIcon, "field 'mBackIV'", ImageView.class);
+        target.wvContent = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'wvContent'", BridgeWebView.class);
+        target.rl_title = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.backIcon, "field 'mBackIV' and method 'onClick'");
+        target.mBackIV = Utils.castView(view, R.id.backIcon, "field 'mBackIV'", ImageView.class);
         view2131296626 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // view is reassigned here, and the back icon stays reachable through its saved field.
-        view = ViewBindingUtils.findRequiredView(source, R.id.mDelete, "field 'mDelete' and method 'onClick'");
-        target.mDelete = ViewBindingUtils.castView(view, R.id.mDelete, "field 'mDelete'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mDelete, "field 'mDelete' and method 'onClick'");
+        target.mDelete = Utils.castView(view, R.id.mDelete, "field 'mDelete'", ImageView.class);
         view2131296617 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.mShare, "field 'mShare' and method 'onClick'");
-        target.mShare = ViewBindingUtils.castView(view, R.id.mShare, "field 'mShare'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mShare, "field 'mShare' and method 'onClick'");
+        target.mShare = Utils.castView(view, R.id.mShare, "field 'mShare'", ImageView.class);
         view2131296639 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.AppConfig;
-import common.LoginState;
+import config.AppConfig;
+import session.LoginState;
 
 import butterknife.BindView;
 
-import api.ApiClient;
-import api.ApiService;
-import api.ResponseCallback;
+import network.ApiClient;
+import network.ApiService;
+import network.ResponseCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -105,7 +105,7 @@ public class ProductListFragment extends BaseFragment {
             public void onRefresh() {
                 // A pull-to-refresh takes the search text from AppConfig, not from the last
                 // FilterEvent.
-                productName = AppConfig.productName;
+                productName = AppConfig.searchKeyword;
                 pageCounter.reset();
                 loadProducts(pageCounter.page, productSubType, isOnline, partnerId, suitableGroup, productName);
                 // Stops scroll-triggered page requests while page 1 reloads. The success callback

@@ -11,9 +11,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import api.ResponseCallback;
-import api.ApiClient;
-import api.ApiService;
+import network.ResponseCallback;
+import network.ApiClient;
+import network.ApiService;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,7 +31,7 @@ import util.CacheUtils;
 
 import logging.AppLogger;
 
-import common.LoginState;
+import session.LoginState;
 
 import java.util.ArrayList;
 import java.util.HashMap;

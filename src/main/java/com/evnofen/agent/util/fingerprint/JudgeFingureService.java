@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.evnofen.agent.ui.activity.LoginActivity;
+import com.evnofen.agent.LoginActivity;
 
 import java.util.List;
 

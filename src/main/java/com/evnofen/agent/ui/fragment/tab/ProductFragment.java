@@ -1,7 +1,7 @@
 package com.evnofen.agent.ui.fragment.tab;
 
 import a6.FilterChangedEvent;
-import a6.FilterEvent;
+import event.FilterEvent;
 import a6.IssueModeEvent;
 
 import android.content.Context;
@@ -22,17 +22,17 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import a8.EventBusHelper;
-import a8.Subscribe;
+import bus.EventBusHelper;
+import org.greenrobot.eventbus.Subscribe;
 
-import b6.AppConfig;
+import config.AppConfig;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c6.ApiClient;
-import c6.ApiService;
-import c6.ResponseCallback;
+import network.ApiClient;
+import network.ApiService;
+import network.ResponseCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -47,9 +47,9 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import d6.NavigationHelper;
+import util.NavigationHelper;
 
-import f5.AppLogger;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,22 +57,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l7.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import n7.DensityUtil;
+import display.DensityUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
-import o7.CommonNavigatorAdapter;
-import o7.IPagerIndicator;
-import o7.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import z5.BaseFragment;
+import base.BaseFragment;
 
 /**
  * 产品筛选页
@@ -219,7 +219,7 @@ public class ProductFragment extends BaseFragment {
         filterEvent.setIssueMode(AppConfig.issueMode);
         filterEvent.setPartnerId(AppConfig.partnerId);
         filterEvent.setProductSubType(AppConfig.productSubType);
-        filterEvent.setProductName(AppConfig.keyword);
+        filterEvent.setProductName(AppConfig.searchKeyword);
         EventBusHelper.getInstance().post((filterEvent));
         // Grey icon and label mean no filter is set; orange means at least one of the three is
         // non-empty. onResume() and refreshFilter() use the same rule.
@@ -307,7 +307,7 @@ public class ProductFragment extends BaseFragment {
             pagerHelper.selectPage(index);
             FilterEvent filterEvent = new FilterEvent();
             filterEvent.setProductSubType(subTypeList.get(index).getProductSubType());
-            filterEvent.setProductName(AppConfig.keyword);
+            filterEvent.setProductName(AppConfig.searchKeyword);
             filterEvent.setIssueMode(AppConfig.issueMode);
             filterEvent.setPartnerId(AppConfig.partnerId);
             EventBusHelper.getInstance().post(filterEvent);
@@ -559,7 +559,7 @@ public class ProductFragment extends BaseFragment {
    * filled in later by the callbacks. The keyword is kept and shown.
    */
   public void loadAllData() {
-    tvKeyword.setText(AppConfig.keyword);
+    tvKeyword.setText(AppConfig.searchKeyword);
     loadInOnlineData();
     loadPartnerData();
     loadSubTypeData();
@@ -583,7 +583,7 @@ public class ProductFragment extends BaseFragment {
     if (!EventBusHelper.getInstance().isRegistered(this)) {
       EventBusHelper.getInstance().register(this);
     }
-    tvKeyword.setText(AppConfig.keyword);
+    tvKeyword.setText(AppConfig.searchKeyword);
     if (TextUtils.isEmpty(AppConfig.issueMode)
             && TextUtils.isEmpty(AppConfig.partnerId)
             && TextUtils.isEmpty(AppConfig.productSubType)) {

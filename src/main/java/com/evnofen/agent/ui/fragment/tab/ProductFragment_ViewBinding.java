@@ -14,8 +14,8 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ProductFragment_ViewBinding implements Unbinder {
   private ProductFragment target;
@@ -34,56 +34,56 @@ public class ProductFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.magicIndicator = ViewBindingUtils.findRequiredViewAsType(source, 2131296748, "field 'magicIndicator'", MagicIndicator.class);
-    target.mDrawerLayout = ViewBindingUtils.findRequiredViewAsType(source, 2131296482, "field 'mDrawerLayout'", DrawerLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, 2131296616, "field 'ivCloseMenu' and method 'onClick'");
-    target.ivCloseMenu = ViewBindingUtils.castView(view, 2131296616, "field 'ivCloseMenu'", ImageView.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, 2131296748, "field 'magicIndicator'", MagicIndicator.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, 2131296482, "field 'mDrawerLayout'", DrawerLayout.class);
+    view = Utils.findRequiredView(source, 2131296616, "field 'ivCloseMenu' and method 'onClick'");
+    target.ivCloseMenu = Utils.castView(view, 2131296616, "field 'ivCloseMenu'", ImageView.class);
     view2131296616 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296387, "field 'btnReset' and method 'onClick'");
-    target.btnReset = ViewBindingUtils.castView(view, 2131296387, "field 'btnReset'", Button.class);
+    view = Utils.findRequiredView(source, 2131296387, "field 'btnReset' and method 'onClick'");
+    target.btnReset = Utils.castView(view, 2131296387, "field 'btnReset'", Button.class);
     view2131296387 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296382, "field 'btnConfirm' and method 'onClick'");
-    target.btnConfirm = ViewBindingUtils.castView(view, 2131296382, "field 'btnConfirm'", Button.class);
+    view = Utils.findRequiredView(source, 2131296382, "field 'btnConfirm' and method 'onClick'");
+    target.btnConfirm = Utils.castView(view, 2131296382, "field 'btnConfirm'", Button.class);
     view2131296382 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131296940, "field 'rlGoToSearch' and method 'onClick'");
-    target.rlGoToSearch = ViewBindingUtils.castView(view, 2131296940, "field 'rlGoToSearch'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131296940, "field 'rlGoToSearch' and method 'onClick'");
+    target.rlGoToSearch = Utils.castView(view, 2131296940, "field 'rlGoToSearch'", RelativeLayout.class);
     view2131296940 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.tflInOnline = ViewBindingUtils.findRequiredViewAsType(source, 2131297085, "field 'tflInOnline'", TagFlowLayout.class);
-    target.tflPartner = ViewBindingUtils.findRequiredViewAsType(source, 2131297087, "field 'tflPartner'", TagFlowLayout.class);
-    target.tflSubType = ViewBindingUtils.findRequiredViewAsType(source, 2131297088, "field 'tflSubType'", TagFlowLayout.class);
-    target.tflSuitableGroup = ViewBindingUtils.findRequiredViewAsType(source, 2131297089, "field 'tflSuitableGroup'", TagFlowLayout.class);
-    target.tvKeyword = ViewBindingUtils.findRequiredViewAsType(source, 2131297167, "field 'tvKeyword'", TextView.class);
-    target.tvSign = ViewBindingUtils.findRequiredViewAsType(source, 2131297230, "field 'tvSign'", TextView.class);
-    target.ivFilter = ViewBindingUtils.findRequiredViewAsType(source, 2131296619, "field 'ivFilter'", ImageView.class);
-    view = ViewBindingUtils.findRequiredView(source, 2131296684, "method 'onClick'");
+    target.tflInOnline = Utils.findRequiredViewAsType(source, 2131297085, "field 'tflInOnline'", TagFlowLayout.class);
+    target.tflPartner = Utils.findRequiredViewAsType(source, 2131297087, "field 'tflPartner'", TagFlowLayout.class);
+    target.tflSubType = Utils.findRequiredViewAsType(source, 2131297088, "field 'tflSubType'", TagFlowLayout.class);
+    target.tflSuitableGroup = Utils.findRequiredViewAsType(source, 2131297089, "field 'tflSuitableGroup'", TagFlowLayout.class);
+    target.tvKeyword = Utils.findRequiredViewAsType(source, 2131297167, "field 'tvKeyword'", TextView.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, 2131297230, "field 'tvSign'", TextView.class);
+    target.ivFilter = Utils.findRequiredViewAsType(source, 2131296619, "field 'ivFilter'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296684, "method 'onClick'");
     view2131296684 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

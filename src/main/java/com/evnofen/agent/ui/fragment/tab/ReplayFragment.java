@@ -38,19 +38,19 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.evnofen.agent.R;
 import com.evnofen.agent.bean.AgentBean;
-import com.evnofen.agent.ui.activity.MainActivity;
+import com.evnofen.agent.MainActivity;
 import com.evnofen.agent.view.bridge.BridgeCallback;
 import com.evnofen.agent.view.bridge.BridgeHandler;
 import com.evnofen.agent.view.bridge.BridgeWebView;
 import com.evnofen.agent.view.bridge.DefaultBridgeHandler;
 
-import common.AppManager;
-import common.ImageLoader;
-import common.CacheUtils;
+import util.AppManager;
+import util.ImageLoader;
+import util.CacheUtils;
 
 import event.FullScreenEvent;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Timer;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.evnofen.agent.view.bridge.BridgeWebView;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class ReplayFragment_ViewBinding implements Unbinder {
   private ReplayFragment target;
@@ -16,9 +16,9 @@ public class ReplayFragment_ViewBinding implements Unbinder {
   public ReplayFragment_ViewBinding(ReplayFragment target, View source) {
     this.target = target;
 
-    target.wvContent = ViewBindingUtils.findRequiredViewAsType(source, 2131297300, "field 'wvContent'", BridgeWebView.class);
-    target.mLayout = ViewBindingUtils.findRequiredViewAsType(source, 2131296535, "field 'mLayout'", FrameLayout.class);
-    target.rlLayout = ViewBindingUtils.findRequiredViewAsType(source, 2131296943, "field 'rlLayout'", RelativeLayout.class);
+    target.wvContent = Utils.findRequiredViewAsType(source, 2131297300, "field 'wvContent'", BridgeWebView.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, 2131296535, "field 'mLayout'", FrameLayout.class);
+    target.rlLayout = Utils.findRequiredViewAsType(source, 2131296943, "field 'rlLayout'", RelativeLayout.class);
   }
 
   @Override

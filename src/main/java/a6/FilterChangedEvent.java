@@ -1,0 +1,5 @@
+package a6;
+
+/** 筛选条件变了，产品页重画筛选图标。 */
+public class FilterChangedEvent {
+}

@@ -1,0 +1,14 @@
+package event;
+
+/** 网页视频进入或退出全屏。 */
+public class FullScreenEvent {
+    private boolean fullScreen;
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+}
