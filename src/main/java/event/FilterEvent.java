@@ -48,24 +48,12 @@ public class FilterEvent {
         this.productName = keyword;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     public void setCategory(String category) {
         this.category = category;
-    }
-
-    public String getSort() {
-        return sort;
     }
 
     public void setSort(String sort) {

@@ -4,10 +4,6 @@ package event;
 public class FullScreenEvent {
     private boolean fullScreen;
 
-    public boolean isFullScreen() {
-        return fullScreen;
-    }
-
     public void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
     }

@@ -13,7 +13,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * 新版页面的键值缓存，存在应用的 SharedPreferences 里：单值在 "cache" 文件，
+ * 新版页面的键值缓存，存在应用的 SharedPreferences 里：字符串在 "cache" 文件，
  * 对象（Java 序列化后 Base64）和布尔值在调用方指定的文件。
  */
 public final class CacheUtils {
@@ -25,38 +25,13 @@ public final class CacheUtils {
         return WlbxApplication.getInstance().getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
-    /** 取值，没有时返回 def；值的类型随 def（String、Boolean、Integer、Long、Float）。 */
+    /** 取字符串值，没有时返回 def。 */
     public static Object get(String key, Object def) {
-        SharedPreferences sp = sp("cache");
-        if (!sp.contains(key)) {
-            return def;
-        }
-        if (def instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) def);
-        } else if (def instanceof Integer) {
-            return sp.getInt(key, (Integer) def);
-        } else if (def instanceof Long) {
-            return sp.getLong(key, (Long) def);
-        } else if (def instanceof Float) {
-            return sp.getFloat(key, (Float) def);
-        }
-        return sp.getString(key, def == null ? null : def.toString());
+        return sp("cache").getString(key, def == null ? null : def.toString());
     }
 
     public static void put(String key, Object value) {
-        SharedPreferences.Editor e = sp("cache").edit();
-        if (value instanceof Boolean) {
-            e.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            e.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            e.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            e.putFloat(key, (Float) value);
-        } else {
-            e.putString(key, value == null ? null : value.toString());
-        }
-        e.apply();
+        sp("cache").edit().putString(key, value == null ? null : value.toString()).apply();
     }
 
     public static void remove(String key) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 
 import com.evnofen.agent.Harness;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 
 /** O4: settings: change password, change the phone through SMS codes, version check. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +86,13 @@ public class SettingActivityTest {
         type(root(phone), R.id.et_phone, NEW);
         phone.findViewById(R.id.bt_submit).performClick();
         Harness.await(() -> Harness.server.smsCode(NEW) != null);
-        Harness.await(() -> Shadows.shadowOf(phone).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult asked = Shadows.shadowOf(phone).peekNextStartedActivityForResult();
+        Harness.await(() -> Shadows.shadowOf(phone.getApplication()).peekNextStartedActivity() != null);
+        Intent asked = Shadows.shadowOf(phone.getApplication()).peekNextStartedActivity();
         ValidCodeActivity valid = Harness.startNext();
         ((VerificationCodeView) valid.findViewById(R.id.et_valid_code)).getEditText().setText(Harness.server.smsCode(NEW));
         Harness.await(valid::isFinishing);
         assertEquals(1, Shadows.shadowOf(valid).getResultCode());
-        Shadows.shadowOf(phone).receiveResult(asked.intent, 1, null);
+        Shadows.shadowOf(phone).receiveResult(asked, 1, null);
         Harness.idleFor(1000);
         assertEquals(LoginActivity.class.getName(), Harness.startNext().getClass().getName());
         assertFalse(WlbxAccountManage.getInstance().isUserIsLogin());
