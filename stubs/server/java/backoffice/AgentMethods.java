@@ -98,9 +98,7 @@ final class AgentMethods {
         m.put("queryTargetInfo", a::queryTargetInfo);
         m.put("saveTargetIncomeInfo", a::saveTargetIncomeInfo);
         m.put("saveOtherPlatformFeeInfo", a::saveOtherPlatformFeeInfo);
-        m.put("queryOtherPlatformFeeInfo", r -> ok("查询成功", st.rows("otherIncome", x -> r.owner().equals(s(x, "owner"))).stream()
-                .sorted(Comparator.comparing((JsonObject x) -> s(x, "incomeDate")).reversed())
-                .map(x -> pick(x, "otherPlatformIncomeId", "incomeDate", "income")).collect(Collectors.toList())));
+        m.put("queryOtherPlatformFeeInfo", a::queryOtherPlatformFeeInfo);
         m.put("deleteOtherPlatformFeeInfo", r -> a.deleteOwned("otherIncome", "otherPlatformIncomeId", r.p("otherPlatformIncomeId"), "owner", r.owner(), "收入记录"));
     }
 
@@ -550,6 +548,18 @@ final class AgentMethods {
         JsonObject row = o("otherPlatformIncomeId", st.id(), "owner", r.owner(), "incomeDate", when, "income", money(income));
         st.t("otherIncome").add(row);
         return ok("添加成功", pick(row, "otherPlatformIncomeId", "incomeDate", "income"));
+    }
+
+    /** This month's other-platform income, newest first, ending with the month's total (id -1), which the dialog adds to. */
+    private Reply queryOtherPlatformFeeInfo(Req r) {
+        String month = YearMonth.now().toString();
+        List<JsonObject> list = st.rows("otherIncome", x -> r.owner().equals(s(x, "owner")) && s(x, "incomeDate").startsWith(month));
+        list.sort(Comparator.comparing((JsonObject x) -> s(x, "incomeDate")).reversed());
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject x : list) total = total.add(num(s(x, "income")));
+        list.replaceAll(x -> pick(x, "otherPlatformIncomeId", "incomeDate", "income"));
+        list.add(o("otherPlatformIncomeId", "-1", "incomeDate", "本月合计", "income", money(total)));
+        return ok("查询成功", list);
     }
 
     private Reply queryTargetInfo(Req r) {

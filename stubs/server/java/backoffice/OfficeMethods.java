@@ -358,8 +358,8 @@ final class OfficeMethods {
         List<JsonObject> rank = st.ranking("01".equals(r.p("rankType")));
         String id = r.p("agentId");
         JsonObject me = rank.stream().filter(x -> !id.isEmpty() && id.equals(s(x, "agentId"))).findFirst().orElse(null);
-        String tip = rank.isEmpty() ? "暂无排行数据" : me == null ? "登录后查看您的排名" : me == rank.get(0) ? "您已位居榜首"
-                : "距离第一名还差" + money(num(s(rank.get(0), "income")).subtract(num(s(me, "income")))) + "元";
+        // the app shows "您与第一名收入还差 %s 元" with this amount, and nothing when it is empty
+        String tip = me == null ? "" : money(num(s(rank.get(0), "income")).subtract(num(s(me, "income"))));
         return ok("查询成功", o("tipIncome", tip, "rankInfoList", page(rank, 1), "myRankInfoList", me == null ? List.of() : List.of(me)));
     }
 
