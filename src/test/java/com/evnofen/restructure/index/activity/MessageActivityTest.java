@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -55,11 +54,10 @@ public class MessageActivityTest {
     public void aMessageMarkedReadStaysRead() {
         View root = open();
         assertTrue(Harness.texts(root).contains("协议更新\n未读"));
-        AtomicInteger done = new AtomicInteger();
-        WlbxApplication.getInstance().getmRequestQueue().addRequestFinishedListener(r -> done.incrementAndGet());
         Harness.click(root, "协议更新");
         assertEquals(WebViewActivity.class.getName(), Shadows.shadowOf(WlbxApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
-        Harness.await(() -> done.get() == 1);
+        // the list's next-page request may finish meanwhile, so wait for the read flag at the stand-in
+        Harness.await(() -> Harness.server.calls("saveMsgReadFlagInfo") == 1);
 
         assertTrue(Harness.texts(open()).contains("协议更新\n已读"));
     }
