@@ -78,12 +78,11 @@ public class MyRecommendDetailActivity extends BaseFragmentActivity {
             if (position == 0) {
                 RecommendDetailFragment fragment = RecommendDetailFragment.newInstance("01", method);
                 // Both pages' callbacks rewrite both tab labels, replacing the getPageTitle text.
-                // Whichever page reports last decides what both tabs show.
                 fragment.setCallBack(new RecommendDetailFragment.callBack() {
                     @Override
                     public void call(int success, int faliut) {
                         tab1.setText("我的推荐人(" + success + ")");
-                        tab2.setText("我的推荐人(" + faliut + ")");
+                        tab2.setText("我间接推荐的人(" + faliut + ")");
                     }
                 });
 
