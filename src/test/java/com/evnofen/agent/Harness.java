@@ -29,6 +29,7 @@ import backoffice.BackOffice;
 /** Test helpers: the stand-in server, waiting for replies, starting what the app starts, reading the screen. */
 public final class Harness {
     public static BackOffice server;
+    private static final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
 
     private Harness() {
     }
@@ -38,6 +39,11 @@ public final class Harness {
         // Statics outlive a test under Robolectric; a test starts as a fresh install, logged out.
         com.evnofen.application.WlbxAccountManage.getInstance().clear();
         if (server != null) server.stop();
+        pending.set(0);
+        com.evnofen.application.WlbxApplication.getInstance().getmRequestQueue().addRequestEventListener((r, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) pending.incrementAndGet();
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) pending.decrementAndGet();
+        });
         server = BackOffice.start(0, seed);
         System.setProperty("agent.server", server.url());
         return server;
@@ -100,6 +106,13 @@ public final class Harness {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until every request the app queued has been answered, and what those answers asked for. */
+    public static void settle() {
+        await(() -> pending.get() <= 0);
+        idleFor(100);
+        await(() -> pending.get() <= 0);
     }
 
     /** Lets the main looper's clock run for the given time (animations, delayed posts). */

@@ -15,8 +15,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.android.volley.RequestQueue;
-import com.evnofen.application.WlbxApplication;
 
 import com.evnofen.adapter.PersonOrderAdapter;
 import com.evnofen.fragment.PersonalOrderFragment;
@@ -37,9 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 /** Jobs 15 and 16: my orders (done / in progress), their filter and progress; team orders for a group leader. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,24 +46,13 @@ public class OrdersTest {
         Harness.server.stop();
     }
 
-    /** Requests queued and not yet answered. */
-    private static final Set<Object> busy = Collections.synchronizedSet(new HashSet<>());
-
     private static void login(String mobile) {
         Harness.login(mobile);
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        busy.clear();
-        WlbxApplication.getInstance().getmRequestQueue().addRequestEventListener((r, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) busy.add(r);
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) busy.remove(r);
-        });
     }
 
-    /** Waits until every request, and the next pages the answers asked for, came back. */
     private static void settle() {
-        Harness.await(busy::isEmpty);
-        Harness.idleFor(100);
-        Harness.await(busy::isEmpty);
+        Harness.settle();
     }
 
     /** Starts a screen as the Me tab does: a plain intent, no extras. */

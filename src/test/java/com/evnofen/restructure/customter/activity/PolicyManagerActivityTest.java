@@ -45,7 +45,7 @@ public class PolicyManagerActivityTest {
         PolicyManagerActivity pm = Harness.startNext();
         RecyclerView list = pm.findViewById(R.id.list);
         await(() -> list.getAdapter().getItemCount() == 4);
-        Harness.idleFor(100);
+        Harness.settle();
         assertTrue(texts(list).contains("投保人:周婷"));
         ((EditText) pm.findViewById(R.id.searchContent)).setText("刘洋");
         pm.findViewById(R.id.searchPolicy).performClick();
