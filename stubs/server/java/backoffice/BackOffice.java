@@ -219,7 +219,7 @@ public final class BackOffice {
         Reply r = call(method, content);
         JsonObject env = Store.o("serviceName", method, "success", r.success, "msg", r.msg, "obj", GSON.toJsonTree(r.obj));
         send(ex, 200, "text/xml; charset=utf-8", "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><ns2:"
-                + method + "Response xmlns:ns2=\"http://cxf.spring.core.sinosoft.com/\"><return>" + esc(GSON.toJson(env))
+                + method + "Response xmlns:ns2=\"http://backoffice/\"><return>" + esc(GSON.toJson(env))
                 + "</return></ns2:" + method + "Response></soap:Body></soap:Envelope>");
     }
 
