@@ -6,8 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -38,11 +36,9 @@ public class HomeActivity extends BaseFragmentActivity implements PullToRefreshL
 
     public static final String METHOD_PRODUCT = "queryProductList";
     private String orderType;
-    private String agencyComId;//商业保险公司
     private PullToRefreshLayout refreshLayout;
     private PullableListView listView;
     private ProductAdapter adapter;
-    private CheckBox cbCategory;
     /**
      * 已显示的最后一页；加载更多请求 currentPage + 1，服务器返回更大的 pageNo 时才前进
      */
@@ -64,8 +60,6 @@ public class HomeActivity extends BaseFragmentActivity implements PullToRefreshL
             getSupportFragmentManager().beginTransaction().replace(R.id.layout_homeActivity_carousel, carousel).commit();
         }
 
-        cbCategory = (CheckBox) findViewById(R.id.cb_homeActivity_category);
-        cbCategory.setOnCheckedChangeListener(onCheckedChangeListener);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_homeActivity);
         refreshLayout.setOnRefreshListener(this);
         listView = (PullableListView) findViewById(R.id.lv_homeActivity_product);
@@ -107,30 +101,6 @@ public class HomeActivity extends BaseFragmentActivity implements PullToRefreshL
         startActivity(intent);
     }
 
-    private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!isChecked) return;
-            AgencyComDialog dialog = new AgencyComDialog();
-            Bundle bundle = new Bundle();
-            bundle.putString("agencyId", agencyComId);
-            bundle.putString("productTypeId", orderType);
-            dialog.setArguments(bundle);
-            // 产品类型固定为本页的 orderType，只取保险公司
-            dialog.setOnFilterChange((agencyId, productTypeId) -> {
-                agencyComId = agencyId;
-                cbCategory.setTextColor(agencyId == null ? Color.BLACK : Color.RED);
-                currentPage = 1;
-                listView.setCanPullUp(true);
-                adapter.clear();
-                showWaitingDialog();
-                productRequest(currentPage);
-            });
-            dialog.setOnDialogDismiss(() -> cbCategory.setChecked(false));
-            dialog.show(getSupportFragmentManager(), "AgencyComDialog");
-        }
-    };
-
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         isLoadMore = false;
@@ -152,7 +122,6 @@ public class HomeActivity extends BaseFragmentActivity implements PullToRefreshL
         params.put("mobile", WlbxAccountManage.getInstance().getUserMobile());
         params.put("agentId", WlbxAccountManage.getInstance().getUserAgentId());
         params.put("productType", orderType);
-        params.put("agencyComId", agencyComId);
         params.put("pageNo", pageNo);
         Type type = new TypeToken<CommonBean<MyProduct>>() {
         }.getType();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -14,6 +13,7 @@ import com.evnofen.javabean.CommonBean;
 import com.evnofen.net.RequestParams;
 import com.evnofen.net.WlbxGsonRequest;
 import com.evnofen.net.WlbxGsonResponse;
+import com.evnofen.utils.AppUtil;
 
 /**
  * 版本检测：向服务器查询当前版本（queryAppVersion），比本机新时弹框提示，确定后用浏览器打开下载地址。
@@ -23,18 +23,13 @@ public class VersionManager {
 
     public static final String METHOD_VERSION = "queryAppVersion";
     private Activity mActivity;
-    private String localVersionName = "";
+    private String localVersionName;
     private int localVersionCode;
 
     public VersionManager(Activity activity) {
         this.mActivity = activity;
-        try {
-            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            localVersionName = info.versionName == null ? "" : info.versionName;
-            localVersionCode = info.versionCode;
-        } catch (Exception e) {
-            // 取不到本机版本时按 0 处理
-        }
+        localVersionName = AppUtil.getVersionName(activity);
+        localVersionCode = AppUtil.getVersionCode(activity);
     }
 
     public void checkAndUpdateVersion() {

@@ -56,7 +56,7 @@ import permission.PermissionListener;
 import permission.PermissionRequest;
 import session.LoginState;
 import user.UserInfo;
-import util.AppInfoUtils;
+import com.evnofen.utils.AppUtil;
 import util.CacheUtils;
 import util.VersionUtils;
 
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity {
      * printed, so the user sees nothing.
      */
     private void checkVersion() {
-        String versionNo = String.valueOf(AppInfoUtils.getVersionCode(SettingActivity.this));
+        String versionNo = String.valueOf(AppUtil.getVersionCode(SettingActivity.this));
         AppLogger.debug("versionNo---" + versionNo);
         ApiClient.instance
                 .create(ApiService.class)
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity {
                             try {
                                 // Only a strictly newer server version (> 0) offers an update. An
                                 // equal or older version shows the "already latest" toast.
-                                if (VersionUtils.compare(bean.getData().getVersionNo(), AppInfoUtils.getVersionName(SettingActivity.this)) > 0) {
+                                if (VersionUtils.compare(bean.getData().getVersionNo(), AppUtil.getVersionName(SettingActivity.this)) > 0) {
                                     Dialog dialog = new UpdateDialog(SettingActivity.this, bean.getData().getVersionNo()
                                             , "", isMandatory, new UpdateDialog.OnUpdateListener() {
                                         @Override
@@ -649,7 +649,7 @@ public class SettingActivity extends BaseActivity {
             }
             mPhoneTV.setText(originalPhoneStr);
         }
-        tvVersionDesc.setText("版本号：" + AppInfoUtils.getVersionName(this));
+        tvVersionDesc.setText("版本号：" + AppUtil.getVersionName(this));
     }
 
     /**

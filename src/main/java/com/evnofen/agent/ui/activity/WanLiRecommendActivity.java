@@ -48,7 +48,7 @@ import network.ApiClient;
 import network.ApiService;
 import network.ResponseCallback;
 
-import y5.PagerFragmentAdapter;
+import com.evnofen.agent.MyFragmentPagerAdapter;
 
 /**
  * Product list in tabs: one tab per suitable group from the server, with an "all" tab inserted
@@ -191,7 +191,7 @@ public class WanLiRecommendActivity extends BaseActivity {
             publicSubs.add(index, publicSubFragment);
         }
 
-        PagerFragmentAdapter mainslideadapter = new PagerFragmentAdapter(getSupportFragmentManager(), publicSubs);
+        MyFragmentPagerAdapter mainslideadapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), publicSubs);
         mViewPager.setAdapter(mainslideadapter);
         // The limit equals the page count, so every fragment stays alive once created.
         mViewPager.setOffscreenPageLimit(publicSubs.size());
