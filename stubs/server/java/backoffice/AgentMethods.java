@@ -68,6 +68,7 @@ final class AgentMethods {
         m.put("queryBusinessCardInfo", a::queryBusinessCardInfo);
         m.put("/activity/uploadAgentImg", r -> a.uploaded(r, "imageUrl"));
         m.put("/activity/uploadAgentOrCusImage", r -> a.uploaded(r, "weChatUrl"));
+        m.put("/activity/uploadAgentIdCard", a::uploadAgentIdCard);
         m.put("saveCustomerInfo", a::saveCustomerInfo);
         m.put("custBatchImport", a::custBatchImport);
         m.put("deleteCustomerInfo", r -> a.deleteOwned("customers", "customerId", r.p("customerInfoId"), "agentId", r.p("agentId"), "客户"));
@@ -219,6 +220,16 @@ final class AgentMethods {
         if (holder == null) return fail("请先登录");
         holder.addProperty(key, r.p("fileUrl"));
         return ok("上传成功", r.p("fileUrl"));
+    }
+
+    /** Real-name verification with the ID card photos: the agent's name and ID number are kept. */
+    private Reply uploadAgentIdCard(Req r) {
+        if (!r.p("idNo").matches("\\d{15}|\\d{17}[\\dXx]")) return fail("身份证号码有误");
+        return withAgent(r, x -> {
+            x.addProperty("name", r.p("name"));
+            x.addProperty("idNo", r.p("idNo"));
+            return ok("实名认证已提交", null);
+        });
     }
 
     // ---- customers

@@ -34,6 +34,8 @@ final class ShareMethods {
     /** shareType -> table and id key of the shared item. */
     private static final Map<String, String[]> SHARED = Map.of("01", BUSINESS.get("01"), "02", BUSINESS.get("02"),
             "03", new String[]{"platformNews", "platformMsgInfoId"});
+    /** The share channel the app sends as a code, recorded under its name. */
+    private static final Map<String, String> CHANNELS = Map.of("01", "微信好友", "02", "朋友圈", "00", "其他平台");
 
     private final Store st;
 
@@ -160,7 +162,7 @@ final class ShareMethods {
         if (r.owner().isEmpty()) return fail("请先登录");
         Store.inc(item, "shareCount");
         st.t("shares").add(o("shareRecordInfoId", st.id(), "owner", r.owner(), "shareInfoId", r.p("shareInfoId"), "shareType", r.p("shareType"),
-                "shareWhere", r.p("shareWhere"), "shareDate", now()));
+                "shareWhere", CHANNELS.getOrDefault(r.p("shareWhere"), r.p("shareWhere")), "shareDate", now()));
         return ok("分享成功", o("shareDetailUrl", any(item, "detailUrl", "imgUrl"), "title", any(item, "articleTitle", "title"),
                 "weChatImg", any(item, "titleImg", "imgUrl"), "describe", any(item, "describe", "articleTitle", "title")));
     }

@@ -179,6 +179,7 @@ public class ProposalActivity extends BaseFragmentActivity implements AdapterVie
                     // makePlanUrl must already carry a query string, because the extra parameters
                     // are joined with '&'.
                     intent.putExtra("url", bean.getMakePlanUrl() + "&agentId=" + WlbxAccountManage.getInstance().getUserAgentId() + "&custInfoId=" + custInfoId);
+                    intent.putExtra(ProposalShareActivity.CUSTOMERID, custInfoId);
                     intent.putExtra("productId", String.valueOf(bean.getProductId()));
                     intent.putExtra("refresh_mode", 2);
                     intent.putExtra("cache_mode", 0);

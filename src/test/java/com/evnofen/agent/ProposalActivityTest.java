@@ -69,7 +69,7 @@ public class ProposalActivityTest {
         SendMessageToWX.Req last = WXAPIFactory.getLastRequest();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, last.scene);
         assertEquals(plan, ((WXWebpageObject) last.message.mediaObject).webpageUrl);
-        assertTrue(last.message.title, last.message.title.startsWith("福泰重疾险"));
+        assertEquals("刘洋的福泰重疾险计划书", last.message.title);
         Intent sms = shadowOf(share).getNextStartedActivity();
         assertTrue(sms.getStringExtra("sms_body").endsWith(plan));
         ClipboardManager cm = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);

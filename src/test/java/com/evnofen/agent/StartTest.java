@@ -56,6 +56,11 @@ public class StartTest {
         Harness.await(() -> products(order).equals("安康福终身寿险 福泰重疾险 恒信尊享医疗险 "));
         RadioGroup banners = order.findViewById(R.id.radiogroup_home_viewpagestrip);
         Harness.await(() -> banners.getChildCount() == 2);
+        androidx.viewpager.widget.ViewPager pager = order.findViewById(R.id.viewpager_home_carousel);
+        Harness.await(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        String banner = Shadows.shadowOf(order).getNextStartedActivity().getStringExtra("url");
+        assertTrue(banner, banner.endsWith("/riskProductApp/activity?id=1&agentId=" + com.evnofen.application.WlbxAccountManage.getInstance().getUserAgentId()));
 
         Harness.click(main.getWindow().getDecorView(), "投保");
         HomeActivity insure = Harness.tab(main);

@@ -46,6 +46,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -300,9 +301,8 @@ public class SetTargetIncomeFragment extends DialogFragment {
                 if(response.getSuccess()){
                     OtherPlatformIncomeAdapterForRecycler adapter=(OtherPlatformIncomeAdapterForRecycler)mOtherPlatformIncomeList.getAdapter();
                     // The adapter's last row is a running total: the new entry's income is added
-                    // to it in place. For example, a total of "100.5" plus "20" becomes "120.5",
-                    // and "100" plus "20" becomes "120.0", because String.valueOf(float) always
-                    // writes a decimal part.
+                    // to it in place, with two decimals. For example, a total of "100.5" plus "20"
+                    // becomes "120.50".
                     ResponseOtherPlatformIncome footData=adapter.getItem(adapter.getItemCount()-1);
 
                     float  footIncome=0f;
@@ -316,7 +316,7 @@ public class SetTargetIncomeFragment extends DialogFragment {
                     }catch(NumberFormatException e){
                         e.printStackTrace();
                     }
-                    footData.income=String.valueOf(footIncome+addIncome);
+                    footData.income=new DecimalFormat("0.00").format(footIncome+addIncome);
                     adapter.addData(0,response.getObj());
 
                     //通知首页重新加载新式

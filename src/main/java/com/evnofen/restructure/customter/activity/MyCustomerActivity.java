@@ -577,8 +577,8 @@ public class MyCustomerActivity extends FastActivity implements AdapterView.OnIt
      * 清除所有筛选选项
      */
     private void clearFilter(){
-        // Unchecks the buttons and empties the search box. The stored selected codes are separate
-        // fields and are not set here.
+        // Unchecks the buttons, forgets the selected codes and empties the search box.
+        mSelectedLevelCode=mSelectedTypeCode=mSelectedSourceCode=mSelectedAreaCode="";
         mCustomerLevel.clearCheck();
         mCustomerType.clearCheck();
         mCustomerFrom.clearCheck();

@@ -314,6 +314,7 @@ public class PolicyManagerActivity extends FastActivity
         mAdapter.changeParams("applyDateEnd", insuredDateEnd);
         mAdapter.changeParams("acceptDateStart", acceptDateStart);
         mAdapter.changeParams("acceptDateEnd", acceptDateEnd);
+        mAdapter.changeParams("appntName", mSearchContent.getText().toString());
         // A status counts as selected only when its view has text. A long click clears that text
         // but leaves mSelectOrderStatus set, so the text check is what turns the status filter
         // off.

@@ -107,16 +107,18 @@ public class PolicyAdapter2 extends SwipeMenuAdapter<PolicyAdapter2.DefaultViewH
 
     /**
      * Re-queues the same request object with pageNo reset to 1, keeping any filters set through
-     * changeParams.
+     * changeParams. The reply replaces the list.
      */
     public void refresh() {
+        isRefresh = true;
+        isMore = true;
         mRequest.getRequestParams().put("pageNo", 1);
         WlbxApplication.getInstance().getmRequestQueue().add(mRequest);
     }
 
     /**
-     * Advances pageNo by one. A missing, non-String or non-numeric value counts as 1, so the next
-     * value is 2. Example: "2" becomes 3.
+     * Advances pageNo by one and asks for that page, whose reply is appended. A missing,
+     * non-String or non-numeric value counts as 1, so the next value is 2. Example: "2" becomes 3.
      */
     protected void more() {
         int pageNo = 1;
@@ -127,6 +129,9 @@ public class PolicyAdapter2 extends SwipeMenuAdapter<PolicyAdapter2.DefaultViewH
             //1.该属性类型被修改2.该属性被其他方法设置了无效值
         }
         mRequest.getRequestParams().put("pageNo", pageNo+1);
+        isRefresh = false;
+        isLoading = true;
+        WlbxApplication.getInstance().getmRequestQueue().add(mRequest);
     }
 
     /**

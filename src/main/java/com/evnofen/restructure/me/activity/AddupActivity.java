@@ -113,9 +113,9 @@ public class AddupActivity extends FastActivity implements AdapterView.OnItemCli
 
     @Event
     public void closeSelf(EventCloseActivity eventCloseActivity){
-        // Matches on canonical class name, so AddupDetailActivity.checkAccount can close this list
-        // by passing AddupActivity.class.
-        if(getClass().getCanonicalName().equals(eventCloseActivity.getClaName()))
+        // Matches on the class, so AddupDetailActivity.checkAccount can close this list by passing
+        // AddupActivity.class.
+        if(getClass()==eventCloseActivity.getClaName())
             finish();
     }
 

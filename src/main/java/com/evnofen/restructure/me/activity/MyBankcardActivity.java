@@ -128,6 +128,7 @@ public class MyBankcardActivity extends FastActivity implements AdapterView.OnIt
         //初始化list
         mList.setAdapter(mAdapter=new BankcardAdapterForMyCard(this));
         mList.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        mList.setOnItemLongClickListener(this);
         mList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

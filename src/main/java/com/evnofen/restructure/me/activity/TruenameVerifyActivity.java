@@ -11,9 +11,18 @@ import android.widget.ImageView;
 import com.fastlib.annotation.Bind;
 import com.fastlib.app.FastActivity;
 import com.fastlib.app.FastDialog;
+import com.fastlib.net.Request;
+import com.fastlib.net.SimpleListener;
 import com.fastlib.utils.N;
+import com.fastlib.utils.Utils;
+import com.google.gson.JsonObject;
+import com.evnofen.agent.Common;
 import com.evnofen.agent.R;
+import com.evnofen.application.WlbxAccountManage;
+import com.evnofen.javabean.CommonBean;
 import com.evnofen.restructure.commom.widget.TitleBar;
+
+import java.io.File;
 
 //实名认证界面
 public class TruenameVerifyActivity extends FastActivity{
@@ -72,7 +81,34 @@ public class TruenameVerifyActivity extends FastActivity{
             N.showSnackbarShort(v,"请上传身份证反面");
             return;
         }
+        Request request=new Request(Common.serverUrl()+"/activity/uploadAgentIdCard");
+        JsonObject root=new JsonObject();
+        JsonObject header=new JsonObject();
+        JsonObject content=new JsonObject();
+        content.addProperty("agentId", WlbxAccountManage.getInstance().getUserAgentId());
+        content.addProperty("name",name);
+        content.addProperty("idNo",cardId);
+        header.addProperty("signMsg", Utils.getMd5(content.toString()+Common.md5Key,false));
+        root.add("riskAppHeader",header);
+        root.add("riskAppContent",content);
+        request.put("requestParam",root.toString());
+        request.put("cardFront",new File(mFrontPath));
+        request.put("cardBack",new File(mBackPath));
+        request.setListener(new SimpleListener<CommonBean>(){
+            @Override
+            public void onResponseListener(Request request,CommonBean response){
+                N.showShort(TruenameVerifyActivity.this,response.getMsg());
+                if(response.getSuccess())
+                    finish();
+            }
 
+            @Override
+            public void onErrorListener(Request request,String message){
+                super.onErrorListener(request,message);
+                N.showShort(TruenameVerifyActivity.this,getString(R.string.err_net));
+            }
+        });
+        request.start();
     }
 
     @Bind(R.id.cardFrontLayout)

@@ -174,7 +174,7 @@ public class WithdrawCashActivity extends FastActivity{
 
     @Bind(2131297356)
     public void withdrawAll(View view){
-
+        mMoney.setText(getIntent().getStringExtra(ARG_CAN_WITHDRAW_MONEY));
     }
 
     @Bind(2131296381)

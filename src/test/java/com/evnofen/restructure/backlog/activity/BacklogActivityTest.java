@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnofen.agent.Harness;
 import com.evnofen.agent.R;
@@ -118,8 +119,10 @@ public class BacklogActivityTest {
         Harness.idleFor(50);
         ((EditText) dialog.findViewById(R.id.income)).setText("200");
         dialog.findViewById(R.id.addOtherPlatformIncome).performClick();
-        Screens.shows(dialog.findViewById(R.id.list), "本月合计\n200.0");
+        Screens.shows(dialog.findViewById(R.id.list), "本月合计\n200.00");
         Harness.await(() -> "50%".contentEquals(rate.getText()));
+        View row = ((RecyclerView) dialog.findViewById(R.id.list)).getChildAt(0);
+        assertTrue(row.findViewById(R.id.income).getLeft() > row.findViewById(R.id.date).getRight());
     }
 
     @Test

@@ -197,6 +197,11 @@ public class CustomersTest {
         Harness.click(drawer, "确定");
         Harness.await(() -> count(list).equals("1人"));
         assertEquals("C\n陈\n陈静\n潜在客户\n重要客户\n", rowsOf(list));
+        Harness.click(root(list), "筛选");
+        frames(list);
+        Harness.click(drawer, "重置");
+        Harness.click(drawer, "确定");
+        Harness.await(() -> count(list).equals("3人"));
 
         MyCustomerActivity picker = Robolectric.buildActivity(MyCustomerActivity.class,
                 new Intent(app, MyCustomerActivity.class).putExtra("getCustomer", true)).setup().get();

@@ -32,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 @RunWith(RobolectricTestRunner.class)
 public class PolicyManagerActivityTest {
 
@@ -66,10 +70,32 @@ public class PolicyManagerActivityTest {
         pm.findViewById(R.id.filter).performClick();
         pm.findViewById(R.id.reset).performClick();
         pm.findViewById(R.id.okFilter).performClick();
-        pm.findViewById(R.id.searchPolicy).performClick();
         await(() -> list.getAdapter().getItemCount() == 3);
         Harness.idleFor(100);
         assertFalse(texts(list).contains("订单:DD20261020001"));
+    }
+
+    /** Thirteen policies: ten at first, the other three once the list is scrolled to its end; a new search starts again at ten. */
+    @Test
+    public void theEndOfTheListLoadsTheNextPage() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 10; i < 23; i++)
+            rows.append(",{\"orderInfoId\":\"").append(i).append("\",\"agentMobile\":\"13800000000\",\"appntName\":\"客户").append(i)
+                    .append("\",\"insureDate\":\"2026-11-").append(i).append("\"}");
+        String seed = new String(Files.readAllBytes(Paths.get("src/test/resources/seeds/channels.json")), StandardCharsets.UTF_8);
+        Harness.startServer(Files.write(Paths.get("target", "policies.json"),
+                (seed.substring(0, seed.lastIndexOf('}')) + ",\"policies\":[" + rows.substring(1) + "]}").getBytes(StandardCharsets.UTF_8)));
+        Harness.login("13800000000");
+        PolicyManagerActivity pm = Robolectric.buildActivity(PolicyManagerActivity.class).setup().get();
+        RecyclerView list = pm.findViewById(R.id.list);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        Harness.settle();
+        list.scrollToPosition(9);
+        await(() -> list.getAdapter().getItemCount() == 13);
+        Harness.settle();
+        assertEquals(13, list.getAdapter().getItemCount());
+        pm.findViewById(R.id.searchPolicy).performClick();
+        await(() -> list.getAdapter().getItemCount() == 10);
     }
 
     /**

@@ -141,6 +141,8 @@ public class MoneyTest {
         bindCard("6222020200112233", "1");
         bindCard("6225880200445566", "5");
         WithdrawCashActivity w = withdrawScreen(me);
+        ((EditText) w.findViewById(R.id.money)).setText("12.34");
+        Harness.click(w.getWindow().getDecorView(), "全部提现");
         assertEquals("2161.74", ((EditText) w.findViewById(R.id.money)).getText().toString());
 
         SelectBankcardActivity select = open(w, R.id.openSelectBankCard);
@@ -235,6 +237,14 @@ public class MoneyTest {
         Harness.idleFor(600);
         Harness.await(() -> rows(cards) == 1);
         assertTrue(shown(cards).contains("**** **** **** 5566"));
+
+        ShadowToast.reset();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        Harness.await(() -> Harness.dialog() != null);
+        pickRow(((androidx.appcompat.app.AlertDialog) Harness.dialog()).getListView(), 0);
+        Harness.await(() -> "删除银行卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.idleFor(600);
+        Harness.await(() -> rows(cards) == 0);
     }
 
     private static void swipeLeft(View row) {
@@ -304,6 +314,8 @@ public class MoneyTest {
         assertEquals("可提现收入（元）：2161.74", text(month, R.id.canWithdrawMoney));
         RecommendDetailActivity vip = open(month, R.id.vipRecommendRewordLayout);
         Harness.await(() -> shown(vip).contains("李娜\n367.50"));
+        month.findViewById(R.id.check_account).performClick();
+        Harness.await(addup::isFinishing);
     }
 
     private static void pickDates(String... days) {

@@ -2,15 +2,27 @@ package com.evnofen.restructure.me.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.evnofen.agent.Harness;
 import com.evnofen.agent.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TruenameVerifyActivityTest {
@@ -28,5 +40,34 @@ public class TruenameVerifyActivityTest {
         id.setText("440301198503120034");
         verify.findViewById(R.id.commit).performClick();
         assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An agent not yet verified sends name, ID number and both photos; the withdraw screen then opens with that name. */
+    @Test
+    public void verifiedAgentCanWithdrawUnderTheName() throws Exception {
+        MeActivity me = MoneyTest.me("13900000002");
+        TruenameVerifyActivity verify = Robolectric.buildActivity(TruenameVerifyActivity.class).setup().get();
+        ((EditText) verify.findViewById(R.id.name)).setText("王强");
+        ((EditText) verify.findViewById(R.id.cardId)).setText("44030119850312003X");
+        File photo = new File(verify.getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int side : new int[]{R.id.cardFrontLayout, R.id.cardBackLayout}) {
+            verify.findViewById(side).performClick();
+            Harness.idleFor(100);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            Intent pick = Shadows.shadowOf(verify).getNextStartedActivityForResult().intent;
+            Shadows.shadowOf(verify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        verify.findViewById(R.id.commit).performClick();
+        Harness.await(verify::isFinishing);
+        assertEquals("实名认证已提交", ShadowToast.getTextOfLatestToast());
+
+        me.findViewById(R.id.openCanwithdrawCash).performClick();
+        CanWithdrawCashActivity can = Harness.startNext();
+        Harness.await(() -> can.mData != null);
+        can.findViewById(R.id.withdrawCashNow).performClick();
+        assertEquals("王强", Shadows.shadowOf(can).getNextStartedActivity().getStringExtra("truename"));
     }
 }

@@ -57,6 +57,11 @@ public class ShareActivityTest {
     @Test
     public void theShareCentresLists() {
         Screens.shows(page(ArticleFragment.class), "重疾险入门\n5浏览\n1分享");
+        Harness.click(page(ArticleFragment.class), "重疾险入门");
+        Activity article = Harness.startNext();
+        Harness.click(article.getWindow().getDecorView(), "朋友圈");
+        Harness.await(() -> Harness.server.calls("addShareRecordInfo") == 1);
+        Harness.settle();
         Harness.click(root, "图片海报");
         Screens.shows(page(PosterFragment.class), "3浏览");
         Harness.click(root, "平台资讯");
@@ -70,6 +75,7 @@ public class ShareActivityTest {
         Harness.click(root, "用户说");
         Screens.shows(page(MomentsFragment.class), "重疾险怎么选？\n2026-12-20 09:00:00\n0回答");
         Harness.click(root, "谁看我");
+        Screens.shows(page(VisitHistoryFragment.class), "分享到:朋友圈\n");
         Screens.shows(page(VisitHistoryFragment.class), "重疾险入门\n时间:2026-12-16 10:00:00\n分享到:微信好友");
     }
 
