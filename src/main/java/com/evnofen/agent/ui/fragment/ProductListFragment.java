@@ -188,7 +188,11 @@ public class ProductListFragment extends BaseFragment {
         }
         // Going back to page 1 makes the response replace the list rather than append to it.
         pageCounter.reset();
-        loadProducts(pageCounter.page, productSubType, isOnline, partnerId, suitableGroup, productName);
+        // Delivered while loadData registers, before the list exists: loadData's own first request
+        // then runs with these filters.
+        if (adapter != null) {
+            loadProducts(pageCounter.page, productSubType, isOnline, partnerId, suitableGroup, productName);
+        }
     }
 
 

@@ -310,7 +310,7 @@ public class ProductFragment extends BaseFragment {
             filterEvent.setProductName(AppConfig.searchKeyword);
             filterEvent.setIssueMode(AppConfig.issueMode);
             filterEvent.setPartnerId(AppConfig.partnerId);
-            EventBusHelper.getInstance().post(filterEvent);
+            EventBusHelper.getInstance().postSticky(filterEvent);
             switchFragment(index);
 
           }
@@ -566,6 +566,7 @@ public class ProductFragment extends BaseFragment {
     AppConfig.productSubType = "";
     AppConfig.partnerId = "";
     AppConfig.issueMode = "";
+    EventBusHelper.getInstance().removeStickyEvent(FilterEvent.class);
   }
 
   @Override

@@ -16,6 +16,7 @@ import com.evnofen.agent.R;
 import com.evnofen.agent.bean.ProductListBean;
 import com.evnofen.agent.ui.activity.Screens;
 import com.evnofen.agent.ui.activity.SearchActivity;
+import com.evnofen.agent.ui.activity.WebActivity;
 import com.evnofen.agent.ui.fragment.ProductListFragment;
 
 import org.junit.Before;
@@ -127,5 +128,22 @@ public class ProductFragmentTest {
         Harness.click(root, "确定");
         awaitNames("少儿成长重疾险");
         assertEquals("02", AppConfig.productSubType);
+    }
+
+    @Test
+    public void subTypeTabShowsItsOwnProductsOnFirstTap() {
+        Harness.click(root, "重疾险");
+        awaitNames("少儿成长重疾险");
+        long end = System.currentTimeMillis() + 300;
+        Harness.await(() -> System.currentTimeMillis() > end);
+        assertEquals(java.util.Arrays.asList("少儿成长重疾险"), names());
+    }
+
+    @Test
+    public void productPageArrowClosesIt() {
+        Harness.click(root, "安康福终身寿险");
+        WebActivity web = Harness.startNext();
+        ((android.view.ViewGroup) web.findViewById(R.id.rl_title)).getChildAt(0).performClick();
+        assertTrue(web.isFinishing());
     }
 }
