@@ -235,7 +235,10 @@ public class CustomersTest {
         Harness.login("13800000000");
         MainActivity main = Harness.startNext();
         main.findViewById(R.id.tabCustomer).performClick();
-        return Harness.tab(main);
+        CustomerActivity hub = Harness.tab(main);
+        Harness.settle(); // the demo agent's advert opens once its reply is in
+        while (next() != null) ;
+        return hub;
     }
 
     private static MyCustomerActivity myCustomers(CustomerActivity hub) {
