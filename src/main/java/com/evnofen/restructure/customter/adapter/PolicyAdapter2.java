@@ -97,6 +97,16 @@ public class PolicyAdapter2 extends SwipeMenuAdapter<PolicyAdapter2.DefaultViewH
         rp.put("applyDateStart", "");
         rp.put("applyDateEnd", "");
         rp.put("orderStatusCode", "");
+        send(rp);
+    }
+
+    /**
+     * Queues a new request with these params and cancels the one sent before, so only the answer
+     * to the last request changes the list.
+     */
+    private void send(RequestParams rp) {
+        if (mRequest != null)
+            mRequest.cancel();
         mRequest = new WlbxGsonRequest<>(METHOD_POLICY_LIST, rp, new TypeToken<CommonBean<List<Policy>>>() {}.getType(), mResponse);
         WlbxApplication.getInstance().getmRequestQueue().add(mRequest);
     }
@@ -106,14 +116,14 @@ public class PolicyAdapter2 extends SwipeMenuAdapter<PolicyAdapter2.DefaultViewH
     }
 
     /**
-     * Re-queues the same request object with pageNo reset to 1, keeping any filters set through
+     * Sends the request again with pageNo reset to 1, keeping any filters set through
      * changeParams. The reply replaces the list.
      */
     public void refresh() {
         isRefresh = true;
         isMore = true;
         mRequest.getRequestParams().put("pageNo", 1);
-        WlbxApplication.getInstance().getmRequestQueue().add(mRequest);
+        send(mRequest.getRequestParams());
     }
 
     /**
@@ -131,7 +141,7 @@ public class PolicyAdapter2 extends SwipeMenuAdapter<PolicyAdapter2.DefaultViewH
         mRequest.getRequestParams().put("pageNo", pageNo+1);
         isRefresh = false;
         isLoading = true;
-        WlbxApplication.getInstance().getmRequestQueue().add(mRequest);
+        send(mRequest.getRequestParams());
     }
 
     /**
