@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -229,22 +230,34 @@ public class MoneyTest {
         assertTrue(shown(cards).contains("**** **** **** 5566"));
 
         ListView list = cards.findViewById(R.id.list);
-        SlideLayout row = (SlideLayout) list.getChildAt(0);
-        swipeLeft(row);
-        assertTrue(row.isOpened());
-        row.findViewById(R.id.delete).performClick();
+        hold(list.getChildAt(0).findViewById(R.id.bankName));
+        Harness.await(() -> Harness.dialog() != null);
+        pickRow(((androidx.appcompat.app.AlertDialog) Harness.dialog()).getListView(), 0);
         Harness.await(() -> "删除银行卡成功".equals(ShadowToast.getTextOfLatestToast()));
         Harness.idleFor(600);
         Harness.await(() -> rows(cards) == 1);
         assertTrue(shown(cards).contains("**** **** **** 5566"));
 
         ShadowToast.reset();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        Harness.await(() -> Harness.dialog() != null);
-        pickRow(((androidx.appcompat.app.AlertDialog) Harness.dialog()).getListView(), 0);
+        SlideLayout row = (SlideLayout) list.getChildAt(0);
+        swipeLeft(row);
+        assertTrue(row.isOpened());
+        row.findViewById(R.id.delete).performClick();
         Harness.await(() -> "删除银行卡成功".equals(ShadowToast.getTextOfLatestToast()));
         Harness.idleFor(600);
         Harness.await(() -> rows(cards) == 0);
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    private static void hold(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        Harness.idleFor(ViewConfiguration.getLongPressTimeout() + 200);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void swipeLeft(View row) {
