@@ -222,12 +222,15 @@ final class AgentMethods {
         return ok("上传成功", r.p("fileUrl"));
     }
 
-    /** Real-name verification with the ID card photos: the agent's name and ID number are kept. */
+    /** Real-name verification with both ID card photos: the agent's name, ID number and photos are kept. */
     private Reply uploadAgentIdCard(Req r) {
+        if (!r.has("cardFrontUrl") || !r.has("cardBackUrl")) return fail("请上传身份证正反面照片");
         if (!r.p("idNo").matches("\\d{15}|\\d{17}[\\dXx]")) return fail("身份证号码有误");
         return withAgent(r, x -> {
             x.addProperty("name", r.p("name"));
             x.addProperty("idNo", r.p("idNo"));
+            x.addProperty("cardFrontUrl", r.p("cardFrontUrl"));
+            x.addProperty("cardBackUrl", r.p("cardBackUrl"));
             return ok("实名认证已提交", null);
         });
     }

@@ -291,10 +291,11 @@ public final class BackOffice {
         calls.merge(method, 1, Integer::sum);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Map<String, String> fields = new HashMap<>();
-        Object[] file = new Object[2];
+        Map<String, Object[]> files = new LinkedHashMap<>();
         Matcher b = Pattern.compile("multipart/.*boundary=(?:\"([^\"]+)\"|([^;\\s]+))").matcher(type);
         boolean multi = b.find();
-        if (multi) multipart(body, b.group(1) != null ? b.group(1) : b.group(2), fields, file);
+        if (multi) multipart(body, b.group(1) != null ? b.group(1) : b.group(2), fields, files);
+        Object[] file = files.isEmpty() ? new Object[2] : files.values().iterator().next();
         String text = multi ? "" : new String(body, StandardCharsets.UTF_8);
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(api.call(method,
                 ex.getRequestHeaders().getFirst("agentId"), type, text, fields, file)));
@@ -306,27 +307,31 @@ public final class BackOffice {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Matcher b = Pattern.compile("boundary=(?:\"([^\"]+)\"|([^;\\s]+))").matcher(type);
         Map<String, String> fields = new HashMap<>();
-        Object[] file = new Object[2];
-        if (b.find()) multipart(body, b.group(1) != null ? b.group(1) : b.group(2), fields, file);
+        Map<String, Object[]> files = new LinkedHashMap<>();
+        if (b.find()) multipart(body, b.group(1) != null ? b.group(1) : b.group(2), fields, files);
         Reply r;
         if (!methods.containsKey("/activity/" + endpoint)) {
             send(ex, 404, "text/plain; charset=utf-8", "not found");
             return;
         }
-        if (file[1] == null) r = fail("请选择要上传的图片");
+        if (files.isEmpty()) r = fail("请选择要上传的图片");
         else {
-            String ext = String.valueOf(file[0]).matches(".*\\.\\w{1,5}") ? String.valueOf(file[0]).replaceAll(".*\\.", ".") : ".jpg";
-            String name = store.id() + ext.toLowerCase();
-            store.files.put(name, (byte[]) file[1]);
             Map<String, String> content = fields.containsKey("requestParam") ? content(fields.get("requestParam")) : new HashMap<>();
-            content.put("fileUrl", store.base + "/files/" + name);
+            // each file part as {part}Url; fileUrl is the last one, for the one-image uploads
+            for (Map.Entry<String, Object[]> file : files.entrySet()) {
+                String ext = String.valueOf(file.getValue()[0]).matches(".*\\.\\w{1,5}") ? String.valueOf(file.getValue()[0]).replaceAll(".*\\.", ".") : ".jpg";
+                String name = store.id() + ext.toLowerCase();
+                store.files.put(name, (byte[]) file.getValue()[1]);
+                content.put(file.getKey() + "Url", store.base + "/files/" + name);
+                content.put("fileUrl", store.base + "/files/" + name);
+            }
             r = call("/activity/" + endpoint, content);
         }
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(Store.o("success", r.success, "msg", r.msg, "obj", GSON.toJsonTree(r.obj))));
     }
 
-    /** Splits a multipart body into text fields and the one file part (name, bytes). */
-    private static void multipart(byte[] body, String boundary, Map<String, String> fields, Object[] file) {
+    /** Splits a multipart body into text fields and its file parts, each (file name, bytes) under its part name. */
+    private static void multipart(byte[] body, String boundary, Map<String, String> fields, Map<String, Object[]> files) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
@@ -339,10 +344,9 @@ public final class BackOffice {
             byte[] data = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
             Matcher name = Pattern.compile(";\\s*name=\"([^\"]*)\"").matcher(headers);
             Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (fileName.find()) {
-                file[0] = fileName.group(1);
-                file[1] = data;
-            } else if (name.find()) fields.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+            boolean named = name.find();
+            if (fileName.find()) files.put(named ? name.group(1) : "file", new Object[]{fileName.group(1), data});
+            else if (named) fields.put(name.group(1), new String(data, StandardCharsets.UTF_8));
             pos = next;
         }
     }

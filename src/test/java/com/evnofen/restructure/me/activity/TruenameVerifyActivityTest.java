@@ -1,5 +1,6 @@
 package com.evnofen.restructure.me.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class TruenameVerifyActivityTest {
@@ -49,12 +53,12 @@ public class TruenameVerifyActivityTest {
         TruenameVerifyActivity verify = Robolectric.buildActivity(TruenameVerifyActivity.class).setup().get();
         ((EditText) verify.findViewById(R.id.name)).setText("王强");
         ((EditText) verify.findViewById(R.id.cardId)).setText("44030119850312003X");
-        File photo = new File(verify.getCacheDir(), "card.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        for (int side : new int[]{R.id.cardFrontLayout, R.id.cardBackLayout}) {
-            verify.findViewById(side).performClick();
+        File front = new File(verify.getCacheDir(), "front.png"), back = new File(verify.getCacheDir(), "back.png");
+        for (File photo : new File[]{front, back}) {
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(photo == front ? 40 : 30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            verify.findViewById(photo == front ? R.id.cardFrontLayout : R.id.cardBackLayout).performClick();
             Harness.idleFor(100);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
             Intent pick = Shadows.shadowOf(verify).getNextStartedActivityForResult().intent;
@@ -63,6 +67,10 @@ public class TruenameVerifyActivityTest {
         verify.findViewById(R.id.commit).performClick();
         Harness.await(verify::isFinishing);
         assertEquals("实名认证已提交", ShadowToast.getTextOfLatestToast());
+        for (File photo : new File[]{front, back})
+            try (InputStream held = new URL(Harness.server.agent("13900000002", photo == front ? "cardFrontUrl" : "cardBackUrl")).openStream()) {
+                assertArrayEquals(Files.readAllBytes(photo.toPath()), held.readAllBytes());
+            }
 
         me.findViewById(R.id.openCanwithdrawCash).performClick();
         CanWithdrawCashActivity can = Harness.startNext();
