@@ -94,6 +94,9 @@ public class PolicyManagerActivityTest {
         await(() -> list.getAdapter().getItemCount() == 13);
         Harness.settle();
         assertEquals(13, list.getAdapter().getItemCount());
+        // back at the top, so the new first page's last row is not shown and asks for no next page
+        list.scrollToPosition(0);
+        Harness.settle();
         pm.findViewById(R.id.searchPolicy).performClick();
         await(() -> list.getAdapter().getItemCount() == 10);
     }
