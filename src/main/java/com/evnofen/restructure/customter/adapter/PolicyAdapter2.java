@@ -47,6 +47,7 @@ public class PolicyAdapter2 extends SwipeMenuAdapter<PolicyAdapter2.DefaultViewH
         public void onErrorResponse(VolleyError err) {
             super.onErrorResponse(err);
             System.out.println("网络异常:" + err.getMessage());
+            isLoading = false;
             if (mRefresh != null)
                 mRefresh.setRefreshing(false);
         }
@@ -117,11 +118,12 @@ public class PolicyAdapter2 extends SwipeMenuAdapter<PolicyAdapter2.DefaultViewH
 
     /**
      * Sends the request again with pageNo reset to 1, keeping any filters set through
-     * changeParams. The reply replaces the list.
+     * changeParams. The reply replaces the list; until it comes, no next page is asked for.
      */
     public void refresh() {
         isRefresh = true;
         isMore = true;
+        isLoading = true;
         mRequest.getRequestParams().put("pageNo", 1);
         send(mRequest.getRequestParams());
     }

@@ -24,6 +24,7 @@ import com.evnofen.restructure.share.fragment.PlatformInfoFragment;
 import com.evnofen.restructure.share.fragment.PosterFragment;
 import com.evnofen.restructure.share.fragment.VisitHistoryFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class ShareActivityTest {
         while (shadowOf(WlbxApplication.getInstance()).getNextStartedActivity() != null) ;
         share = Robolectric.buildActivity(ShareActivity.class, new Intent(WlbxApplication.getInstance(), ShareActivity.class)).setup();
         root = share.get().getWindow().getDecorView();
+    }
+
+    /** Lets the pages' last answers and layouts land in this test, not in the next one's start. */
+    @After
+    public void drain() {
+        Harness.settle();
     }
 
     /** The view of the share centre's page of that class (pages nest in the first tab). */
