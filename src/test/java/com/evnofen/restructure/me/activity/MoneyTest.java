@@ -63,6 +63,8 @@ public class MoneyTest {
         Harness.click(main.getWindow().getDecorView(), "我的");
         MeActivity me = Harness.tab(main);
         Harness.await(() -> me.mData != null);
+        Harness.settle(); // the demo agent's advert opens once its reply is in
+        while (Shadows.shadowOf(WlbxApplication.getInstance()).getNextStartedActivity() != null) ;
         return me;
     }
 
