@@ -46,11 +46,11 @@ public class RecommendTest {
         MyRecommendDetailActivity members = open(mine, R.id.layout_recommendActivity_member);
         Harness.await(() -> shown(members).contains("赵敏"));
         Harness.await(() -> shown(members).contains("我的推荐人(2)\n我间接推荐的人(1)"));
-        assertTrue(shown(members).contains("李娜\n2026-05-18\n王强\n2026-07-02"));
+        Harness.await(() -> shown(members).contains("李娜\n2026-05-18\n王强\n2026-07-02"));
 
         MyRecommendDetailActivity partners = open(mine, R.id.layout_recommendActivity_partner);
         Harness.await(() -> shown(partners).contains("我的推荐人(1)\n我间接推荐的人(0)"));
-        assertTrue(shown(partners).contains("李娜"));
+        Harness.await(() -> shown(partners).contains("李娜"));
         assertFalse(shown(partners).contains("王强"));
     }
 
