@@ -322,8 +322,9 @@ public final class BackOffice {
                 String ext = String.valueOf(file.getValue()[0]).matches(".*\\.\\w{1,5}") ? String.valueOf(file.getValue()[0]).replaceAll(".*\\.", ".") : ".jpg";
                 String name = store.id() + ext.toLowerCase();
                 store.files.put(name, (byte[]) file.getValue()[1]);
-                content.put(file.getKey() + "Url", store.base + "/files/" + name);
-                content.put("fileUrl", store.base + "/files/" + name);
+                String url = store.base + "/files/" + name;
+                content.put(file.getKey() + "Url", url);
+                content.put("fileUrl", url);
             }
             r = call("/activity/" + endpoint, content);
         }
