@@ -30,6 +30,10 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListBean.DataDTO
                 .setGone(R.id.tv_product_hot, !"Y".equals(item.getIsHot()));
         if (!TextUtils.isEmpty(item.getLogoUrl())) {
             Glide.with(context).load(item.getLogoUrl()).into((android.widget.ImageView) holder.getView(R.id.iv_product_logo));
+        } else {
+            android.widget.ImageView logoView = holder.getView(R.id.iv_product_logo);
+            Glide.with(context).clear(logoView);
+            logoView.setImageDrawable(null);
         }
     }
 }
