@@ -47,9 +47,9 @@ public class HomeCarouseAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		// The default result keeps pages already built in place after notifyDataSetChanged, so
-		// they keep their old content until the pager recreates them.
-		return super.getItemPosition(object);
+		// Pages already built are dropped after notifyDataSetChanged, so the pager recreates
+		// them from the current list.
+		return POSITION_NONE;
 	}
 
 	@Override
