@@ -55,7 +55,8 @@ public class PersonOrderAdapter extends SwipeMenuAdapter<PersonOrderAdapter.Pers
      */
     private boolean isLoding = false;
     /**
-     * Cleared when a page comes back empty. No further pages are requested until refresh sets it
+     * Cleared when a page comes back empty or the server rejects a loadMore. No further pages are
+     * requested until refresh sets it
      * again.
      */
     private boolean isMore = true;
@@ -81,10 +82,11 @@ public class PersonOrderAdapter extends SwipeMenuAdapter<PersonOrderAdapter.Pers
                 mRefreshLayout.setRefreshing(false);
 
             if (response.getSuccess()) {
-                // An empty or missing page only ends paging. The rows already shown stay, even
-                // after a refresh.
+                // An empty or missing page ends paging. After a refresh it also clears the rows
+                // already shown.
                 if (response.getObj() == null || response.getObj().isEmpty()) {
                     isMore = false;
+                    if (isRefresh && mData != null) mData.clear();
                 } else {
                     if (mData == null) mData = new ArrayList<>();
                     if (isRefresh) {
@@ -96,7 +98,12 @@ public class PersonOrderAdapter extends SwipeMenuAdapter<PersonOrderAdapter.Pers
                     }
                 }
             } else {
-                // On failure the server message is shown, and isMore keeps its value.
+                // On failure the server message is shown. A failed loadMore gives its page back
+                // and stops paging until the next refresh.
+                if (!isRefresh) {
+                    mCurrentPage--;
+                    isMore = false;
+                }
                 N.showShort(mContext, response.getMsg());
             }
 
@@ -111,9 +118,10 @@ public class PersonOrderAdapter extends SwipeMenuAdapter<PersonOrderAdapter.Pers
             super.onErrorResponse(error);
             if (mRefreshLayout != null )
                 mRefreshLayout.setRefreshing(false);
-            // Clearing the flag lets a later bind of the last row request again. mCurrentPage
-            // keeps the value loadMore gave it.
+            // Clearing the flag lets a later bind of the last row request again. A failed loadMore
+            // gives its page back so the same page is requested again.
             isLoding = false;
+            if (!isRefresh) mCurrentPage--;
 
             try {
                 // These checks are independent, not else-if, so one error can show more than one

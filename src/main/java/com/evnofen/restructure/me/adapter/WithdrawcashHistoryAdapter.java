@@ -105,6 +105,8 @@ public class WithdrawcashHistoryAdapter extends FastAdapter<WithdrawcashHistory>
         {
             super.onErrorResponse(error);
             isLoading = false;
+            // The failed page is asked for again, not skipped.
+            if (!isRefresh && page > 1) page--;
             mRefresh.setRefreshing(false);
             System.out.println("获取提现记录时异常:" + error.getMessage());
         }
