@@ -171,6 +171,7 @@ public class SortAdapter extends BaseAdapter {
 			}
 		});
 		if (!"ImportConstactActivity".equals(page)) {
+			viewHolder.tvComInfoFlag.setVisibility(View.GONE);
 			if (null != mCShowInfo.getIsComplete() && !"".equals(mCShowInfo.getIsComplete())) {
 				if ("N".equals(mCShowInfo.getIsComplete())) {
 					viewHolder.tvComInfoFlag.setVisibility(View.VISIBLE);
@@ -249,6 +250,9 @@ public class SortAdapter extends BaseAdapter {
 		// Only the header at position 0 hides its divider line.
 		if (position == 0) {
 			viewHolder.tView.setVisibility(View.GONE);
+		}
+		else {
+			viewHolder.tView.setVisibility(View.VISIBLE);
 		}
 		String spaceLine = (String) getItem(position);
 		viewHolder.tvLetter.setText(spaceLine);
