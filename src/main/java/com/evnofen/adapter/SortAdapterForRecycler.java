@@ -151,6 +151,7 @@ public class SortAdapterForRecycler extends SwipeMenuAdapter<RecyclerView.ViewHo
                 }
             });
             if (!"ImportConstactActivity".equals(mPage)) {
+                cHolder.tvComInfoFlag.setVisibility(View.GONE);
                 if (null != sortData.getIsComplete() && !"".equals(sortData.getIsComplete())) {
                     if ("N".equals(sortData.getIsComplete())) {
                         cHolder.tvComInfoFlag.setVisibility(View.VISIBLE);
@@ -175,6 +176,7 @@ public class SortAdapterForRecycler extends SwipeMenuAdapter<RecyclerView.ViewHo
                     cHolder.tvImportFlag.setVisibility(View.VISIBLE);
                     cHolder.selctorCheck.setVisibility(View.GONE);
                 } else {
+                    cHolder.tvImportFlag.setVisibility(View.GONE);
                     cHolder.selctorCheck.setVisibility(View.VISIBLE);
                     // Same object as sortData; the listener writes the selection back to the model
                     // so it survives rebinding.
@@ -203,6 +205,8 @@ public class SortAdapterForRecycler extends SwipeMenuAdapter<RecyclerView.ViewHo
             // Only the header at position 0 hides its divider line.
             if (position == 0) {
                 letterHolder.tView.setVisibility(View.GONE);
+            } else {
+                letterHolder.tView.setVisibility(View.VISIBLE);
             }
             String s = (String)mData.get(position);
             letterHolder.tvLetter.setText(s);
