@@ -210,7 +210,7 @@ public class AddCustomerActivity extends BaseFragmentActivity {
                             // by bank id.
                             int index = 0;
                             for (int i = 0; i < mbanks[1].length; i++) {
-                                if (customerDetailInfo.getAccBankName().equals(mbanks[0][i])) {
+                                if (TextUtils.equals(customerDetailInfo.getAccBankName(), mbanks[0][i])) {
                                     debugI("银行列表默认选中项:", mbanks[0][i]);
                                     index = i;
                                 }
