@@ -32,19 +32,19 @@ public class BaseFragmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Reuses an existing dialog. show() is posted to the main looper, so this may be called from
-     * any thread.
+     * Reuses an existing dialog. Creation and show() are posted to the main looper, so this may be
+     * called from any thread.
      */
     protected void showWaitingDialog() {
-        if (netWorkWaitingDialog == null) {
-            netWorkWaitingDialog = new DialogWaiting(this);
-        } else {
-            debugE("netWorkWaitingDialog正在显示");
-        }
-        final DialogWaiting dialog = netWorkWaitingDialog;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (netWorkWaitingDialog == null) {
+                    netWorkWaitingDialog = new DialogWaiting(BaseFragmentActivity.this);
+                } else {
+                    debugE("netWorkWaitingDialog正在显示");
+                }
+                final DialogWaiting dialog = netWorkWaitingDialog;
                 if (!isFinishing()) {
                     dialog.show();
                 }
@@ -53,19 +53,19 @@ public class BaseFragmentActivity extends AppCompatActivity {
     }
 
     protected void dismissWaitingDialog() {
-        if (netWorkWaitingDialog != null) {
-            final DialogWaiting dialog = netWorkWaitingDialog;
-            netWorkWaitingDialog = null;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (netWorkWaitingDialog != null) {
+                    final DialogWaiting dialog = netWorkWaitingDialog;
+                    netWorkWaitingDialog = null;
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                } else {
+                    debugE("netWorkWaitingDialog不曾显示");
                 }
-            });
-        } else {
-            debugE("netWorkWaitingDialog不曾显示");
-        }
+            }
+        });
     }
 }
