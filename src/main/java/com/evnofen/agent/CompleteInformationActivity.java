@@ -198,9 +198,12 @@ public class CompleteInformationActivity extends BaseFragmentActivity {
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
-
+						Toast.makeText(getApplicationContext(), "身份证号码格式有误", 1)
+								.show();
+						return;
 					}
 				}
+				login_btn.setEnabled(false);
 				new Thread(taskToSend).start();
 			}
 		});
@@ -389,8 +392,13 @@ public class CompleteInformationActivity extends BaseFragmentActivity {
 					dialog.show();
 
 				} else if (wsxxInfo != null) {
+					login_btn.setEnabled(true);
 					String msg = wsxxInfo.getMsg();
 					Toast.makeText(CompleteInformationActivity.this, msg + " ",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					login_btn.setEnabled(true);
+					Toast.makeText(CompleteInformationActivity.this, "提交失败，请检查网络后重试",
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -430,23 +438,24 @@ public class CompleteInformationActivity extends BaseFragmentActivity {
 					+ ",\"riskAppContent\":" + content + "}";
 			robj.addProperty("requestParam", mString);
 			envelope.bodyOut = robj;
+			WsxxInfo wsxxInfo = null;
 			try {
 				ht.call(null, envelope);
 				if (envelope.getResponse() != null) {
 					SoapObject response = (SoapObject) envelope.bodyIn;
 					String str = response.getProperty(0).toString();
 					debugI("保存会员信息:", str);
-					WsxxInfo wsxxInfo = JsonUtils.creteWsxxInfo(str);
-					Message msg = handlerToSend.obtainMessage();
-					msg.what = 17;
-					msg.obj = wsxxInfo;
-					handlerToSend.sendMessage(msg);
+					wsxxInfo = JsonUtils.creteWsxxInfo(str);
 				}
 			} catch (IOException e) {
 				Log.e("wlbx", e.getMessage());
 			} catch (XmlPullParserException e) {
 				Log.e("wlbx", e.getMessage());
 			}
+			Message msg = handlerToSend.obtainMessage();
+			msg.what = 17;
+			msg.obj = wsxxInfo;
+			handlerToSend.sendMessage(msg);
 		}
 	};
 
@@ -497,16 +506,22 @@ public class CompleteInformationActivity extends BaseFragmentActivity {
 							Log.e("wlbx", e.getMessage());
 						}
 						if (arr != null && arr.length() != 0) {
-							bankname = new String[arr.length()];
-							bankid = new String[arr.length()];
+							final String[] names = new String[arr.length()];
+							final String[] ids = new String[arr.length()];
 							for (int i = 0; i < arr.length(); i++) {
 								JSONObject obj = arr.getJSONObject(i);
 								String bankId = obj.getString("bankId");
 								obj.getString("bankCode");
 								String bankName = obj.getString("bankName");
-								bankid[i] = bankId;
-								bankname[i] = bankName;
+								ids[i] = bankId;
+								names[i] = bankName;
 							}
+							handlerGetBank.post(new Runnable() {
+								public void run() {
+									bankid = ids;
+									bankname = names;
+								}
+							});
 						}
 					}
 

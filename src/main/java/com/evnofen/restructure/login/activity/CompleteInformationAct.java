@@ -60,6 +60,7 @@ public class CompleteInformationAct extends FastActivity {
         public void onErrorResponse(VolleyError volleyError) {
             super.onErrorResponse(volleyError);
             N.showShort(CompleteInformationAct.this, getString(R.string.err_net));
+            findViewById(R.id.login).setEnabled(true);
         }
 
         @Override
@@ -125,6 +126,7 @@ public class CompleteInformationAct extends FastActivity {
                 dialog.show();
             } else {
                 N.showShort(CompleteInformationAct.this, commonBean.getMsg());
+                findViewById(R.id.login).setEnabled(true);
             }
         }
     };
@@ -179,6 +181,8 @@ public class CompleteInformationAct extends FastActivity {
         if (TextUtils.isEmpty(code_sendMessage)) {
             mPartnerFlag = "Y";
         }
+        // Off until the answer comes, so a second tap sends no second registration.
+        view.setEnabled(false);
         startCompleteInformationRequest(name, code_sendMessage);
     }
 
