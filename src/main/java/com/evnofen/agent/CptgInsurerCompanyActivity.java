@@ -78,7 +78,7 @@ public class CptgInsurerCompanyActivity extends Activity {
             switch (msg.what) {
                 case 17:
                     pcAdapter.notifyDataSetChanged();
-                    gvInfo.setSelection(33);
+                    gvInfo.setSelection(0);
                     break;
                 case 34:
                     int posiotonNow = msg.arg1;
@@ -128,11 +128,18 @@ public class CptgInsurerCompanyActivity extends Activity {
                     /** 解析返回的Json */
                     Log.e("wlbx", "产品推广费机构返回值:" + result);
                     InsurerCompanyInfo icInfo = JsonUtils.creteInsurerCompanyInfo(result);
-
-                    infos.clear();
+                    final List<InsurerCompanyDetailInfo> loaded = new ArrayList<InsurerCompanyDetailInfo>();
+                    // A failed reply (icInfo null) throws here, on the worker, and is caught below.
                     if (null != icInfo.getIcinfo()) {
-                        infos.addAll(icInfo.getIcinfo());
+                        loaded.addAll(icInfo.getIcinfo());
                     }
+                    handlerToSend.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            infos.clear();
+                            infos.addAll(loaded);
+                        }
+                    });
 
                     handlerToSend.sendEmptyMessage(17);
                 }
