@@ -256,7 +256,8 @@ public class CustomerActivity extends BaseFragmentActivity {
             // 对所有item设置排序字母
             String name = selfList2.get(i).getCustomerName();
             // 获取第一个字的汉语拼音大写
-            String pinyin = ChineseToSpell.getSpelling(name).substring(0, 1).toUpperCase();
+            String spelling = (name == null || name.isEmpty()) ? "" : ChineseToSpell.getSpelling(name);
+            String pinyin = (spelling == null || spelling.isEmpty()) ? "#" : spelling.substring(0, 1).toUpperCase();
             if (pinyin.matches("[A-Z]")) {
                 selfList2.get(i).setSortLetters(pinyin);
             } else {
