@@ -246,9 +246,9 @@ public class DetailCustomerActivity extends BaseFragmentActivity {
         streetText.setText(tCustomerDetailInfo.getStreet());
         emialText.setText(tCustomerDetailInfo.getEmail());
 
-        // Bank name and branch are joined with no separator. Java string concatenation turns a
-        // null part into "null".
-        openBankText.setText(tCustomerDetailInfo.getAccBankName() + tCustomerDetailInfo.getAccBranchBank());
+        // Bank name and branch are joined with no separator. A null part is shown as empty.
+        openBankText.setText((tCustomerDetailInfo.getAccBankName() == null ? "" : tCustomerDetailInfo.getAccBankName())
+                + (tCustomerDetailInfo.getAccBranchBank() == null ? "" : tCustomerDetailInfo.getAccBranchBank()));
         bankNo.setText(tCustomerDetailInfo.getAccNo());
         remarkText.setText(tCustomerDetailInfo.getRemark());
         circleNetworkImage.setImageUrl(tCustomerDetailInfo.getCustomerImageUrl(), WlbxApplication.getInstance().getImageLoader());
