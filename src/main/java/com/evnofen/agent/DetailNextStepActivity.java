@@ -150,7 +150,7 @@ public class DetailNextStepActivity extends Activity {
 			// The json extra is spliced in after agentId and a comma, so it must hold bare
 			// "key":value members without braces. The date fields send whatever the views show,
 			// including 请选择.
-			String inner = "{\"startDate\":\""+startDate.getText().toString()+"\",\"endDate\":\""+endDate.getText().toString()+"\",\"agentId\":" + "\"" + Common.agentId + "\"" + "," + json + "}";
+			String inner = "{\"startDate\":\""+startDate.getText().toString()+"\",\"endDate\":\""+endDate.getText().toString()+"\",\"agentId\":" + "\"" + Common.agentId + "\"" + (json != null ? "," + json : "") + "}";
 
 			// signMsg is computed over inner plus Common.md5Key, and the same inner is sent as
 			// riskAppContent, so both must come from the same string. This local json shadows the
@@ -162,7 +162,7 @@ public class DetailNextStepActivity extends Activity {
 			soapObject.addProperty(Common.soapProperty, json);
 			soapEnvelope.bodyOut = soapObject;
 			JSONObject jsonObj = null;
-			// Stays empty when the call throws or returns nothing, so the handler then shows an
+			// Stays empty when the call returns nothing, so the handler then shows an
 			// empty toast.
 			String msg = "";
 			try {
@@ -182,7 +182,7 @@ public class DetailNextStepActivity extends Activity {
 					Log.e("wlbx", "推广费保存无返回");
 				}
 			} catch (Exception e) {
-
+				msg = e.toString();
 				e.printStackTrace();
 			}
 			Message m = handlerToSend.obtainMessage();
