@@ -153,6 +153,7 @@ public class ImportConstactActivity extends BaseFragmentActivity {
 			public void onClick(View v) {
 				// The selection is collected from the full sortList, not the filtered rows, so
 				// contacts ticked before a search are still imported.
+				beSelectedList.clear();
 				for (int i = 0; i < sortList.size(); i++) {
 					if (sortList.get(i).isSelected()) {
 						beSelectedList.add(sortList.get(i));
@@ -314,8 +315,8 @@ public class ImportConstactActivity extends BaseFragmentActivity {
 				// The screen closes with RESULT_OK only when success comes with a non-null obj.
 				// Success without obj leaves the screen open.
 				if (bean.getSuccess()) {
+					beSelectedList.clear();
 					if (bean.getObj() != null) {
-						beSelectedList.clear();
 						Toast.makeText(mContext, "导入成功", Toast.LENGTH_SHORT).show();
 						setResult(RESULT_OK);
 						finish();
@@ -373,7 +374,7 @@ public class ImportConstactActivity extends BaseFragmentActivity {
 							// import flag Y. The check is customers × contacts comparisons.
 							for (int i = 0; i < cusList.size(); i++) {
 								for (int j = 0; j < sortList.size(); j++) {
-									if (cusList.get(i).getCustomerMobile().equals(sortList.get(j).getCustomerMobile())) {
+									if (sortList.get(j).getCustomerMobile().equals(cusList.get(i).getCustomerMobile())) {
 										sortList.get(j).setImportFlag("Y");
 									}
 								}
@@ -382,20 +383,22 @@ public class ImportConstactActivity extends BaseFragmentActivity {
 
 						if (sortList != null && sortList.size() > 0) {
 							adapter.refreshCustomer(sortList);
-							dismissWaitingDialog();
 						}
 					}
+					dismissWaitingDialog();
 				} else {
 					dismissWaitingDialog();
 					Log.e(TAG, "importCustListResponse: " + response);
 				}
 			} catch (Exception e) {
+				dismissWaitingDialog();
 				Log.e(TAG, "importCustListResponse: " + e.getMessage());
 			}
 		}
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			dismissWaitingDialog();
 			Log.e(TAG, "importCustListResponse: " + error.toString());
 		}
 	};
