@@ -39,13 +39,15 @@ public class InsurerCompanyActivity extends BaseFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Message 17 comes from taskToSend after infos is filled. Message 34 carries the
-			// tapped item's index in arg1.
+			// Message 17 comes from taskToSend and carries the loaded list in obj. Message 34
+			// carries the tapped item's index in arg1.
 			switch (msg.what) {
 			// 数据加载完成
 			case 17:
+				infos.clear();
+				infos.addAll((List<InsurerCompanyDetailInfo>) msg.obj);
 				pcAdapter.notifyDataSetChanged();
-				gvInfo.setSelection(33);
+				gvInfo.setSelection(0);
 				// The dialog is dismissed only while the activity is still alive, so a late
 				// response does not touch a finishing window.
 				if (waiting != null && waiting.isShowing() && !isFinishing()) {
@@ -130,17 +132,24 @@ public class InsurerCompanyActivity extends BaseFragmentActivity {
 							.getProperty(0).toString();
 					InsurerCompanyInfo items = JsonUtils
 							.creteInsurerCompanyInfo(result);
-					// infos is the list the adapter holds. It is refilled here before message 17
-					// triggers the redraw.
-					infos.clear();
+					// infos is the list the adapter holds. It is refilled on the main thread
+					// when message 17 arrives with this list.
+					List<InsurerCompanyDetailInfo> loaded = new ArrayList<InsurerCompanyDetailInfo>();
 					if (items.getIcinfo() != null) {
-						infos.addAll(items.getIcinfo());
+						loaded.addAll(items.getIcinfo());
 					}
 					handlerToSend
-							.sendEmptyMessage(17);
+							.obtainMessage(17, loaded).sendToTarget();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handlerToSend.post(new Runnable() {
+					public void run() {
+						if (waiting != null && waiting.isShowing() && !isFinishing()) {
+							waiting.dismiss();
+						}
+					}
+				});
 			}
 		}
 	};
