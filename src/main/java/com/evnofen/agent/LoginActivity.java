@@ -48,6 +48,7 @@ public class LoginActivity extends BaseFragmentActivity {
     private CheckBox cbAgree;
     private Button btLogin;
     private TextView tvGetCode;
+    private CountDownTimer timer;
 
     /**
      * The first two constants are method names passed to WlbxGsonRequest. METHOD_PROTOCOL is a
@@ -62,6 +63,15 @@ public class LoginActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         bindView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     private void bindView(){
@@ -86,7 +96,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 requestVerifyCode(etMobile.getText().toString(),verifyCodeRespose);
                 // 60000 ms total with a tick every 1000 ms. The label counts down from about 60 to
                 // 1, then onFinish restores the text.
-                CountDownTimer timer = new CountDownTimer(60000,1000) {
+                timer = new CountDownTimer(60000,1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tvGetCode.setText("重新获取("+millisUntilFinished / 1000+")");
@@ -96,6 +106,7 @@ public class LoginActivity extends BaseFragmentActivity {
                     public void onFinish() {
                         tvGetCode.setText("获取验证码");
                         tvGetCode.setEnabled(true);
+                        timer = null;
                     }
                 };
                 timer.start();
@@ -179,7 +190,7 @@ public class LoginActivity extends BaseFragmentActivity {
         public void afterTextChanged(Editable s) {
             // Exactly 11 characters, the same length canLogin requires. Shortening the number
             // never disables the link again.
-            if(s.toString().length() == 11){
+            if(s.toString().length() == 11 && timer == null){
                 tvGetCode.setEnabled(true);
             }
         }
@@ -194,10 +205,19 @@ public class LoginActivity extends BaseFragmentActivity {
                 // Dismiss comes first so the dialog closes even if reading or logging the body
                 // throws.
                 dismissWaitingDialog();
-                debugI(response.getObj().toString());
+                if(response.getSuccess()){
+                    if(response.getObj() != null){
+                        debugI(response.getObj().toString());
+                    }else{
+                        Toast.makeText(LoginActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
+                    }
+                }else{
+                    Toast.makeText(LoginActivity.this,response.getMsg(),Toast.LENGTH_SHORT).show();
+                }
 
             }catch (Exception e){
-
+                debugE(e.toString());
+                PgyCrashManager.reportCaughtException(e);
             }
         }
         @Override
