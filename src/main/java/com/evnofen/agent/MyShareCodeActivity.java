@@ -147,7 +147,7 @@ public class MyShareCodeActivity extends WebViewActivity {
             }
             String text;
             if ("01".equals(recomType)) {
-                text = "我正在使用“保险E家”，掌上保险超市任您精选";
+                text = "独立代理人(非在职业务员)客户管理平台";
             } else {
                 text = "产品丰富，专人服务，省心省力";
             }
@@ -162,10 +162,12 @@ public class MyShareCodeActivity extends WebViewActivity {
                 try {
                     file.createNewFile();
                     OutputStream os = new FileOutputStream(file);
-                    icon.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                    boolean ok = icon.compress(Bitmap.CompressFormat.JPEG, 90, os);
                     os.close();
+                    if (!ok) file.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
             ShareUtil.shareToQQ(MyShareCodeActivity.this, title, text, file.getAbsolutePath(), url, true);
@@ -178,7 +180,7 @@ public class MyShareCodeActivity extends WebViewActivity {
             url=url+"&recomType=" + recomType;
             boolean isa = "01".equals(recomType);
             String title = isa?  "我正在使用“保险E家”，强烈推荐您加入！": "我正在使用“保险E家”，掌上保险超市任您精选";
-            String summary = "01".equals(recomType)? "我正在使用“保险E家”，掌上保险超市任您精选" : "产品丰富，专人服务，省心省力";
+            String summary = "01".equals(recomType)? "独立代理人(非在职业务员)客户管理平台" : "产品丰富，专人服务，省心省力";
 //            获取图片
             Bitmap icon= BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             icon=Bitmap.createScaledBitmap(icon,48,48,true);
@@ -189,10 +191,12 @@ public class MyShareCodeActivity extends WebViewActivity {
                 try {
                     file.createNewFile();
                     OutputStream os = new FileOutputStream(file);
-                    icon.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                    boolean ok = icon.compress(Bitmap.CompressFormat.JPEG, 90, os);
                     os.close();
+                    if (!ok) file.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
             ShareUtil.shareToQQzone(MyShareCodeActivity.this, title, summary, file.getAbsolutePath(), url);
