@@ -23,7 +23,9 @@ import com.evnofen.net.WlbxGsonRequest;
 import com.evnofen.net.WlbxGsonResponse;
 import com.evnofen.utils.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 
 @Deprecated
 /**
@@ -159,6 +161,9 @@ public class PersonalIncomeActivity extends BaseFragmentActivity {
 				debugI(response.toString());
 
 			} catch (Exception e) {
+				debugE(e.toString());
+				PgyCrashManager.reportCaughtException(e);
+				ToastUtils.showToast(PersonalIncomeActivity.this, "数据异常");
 			}
 
 		}
@@ -212,7 +217,7 @@ public class PersonalIncomeActivity extends BaseFragmentActivity {
 			if(!TextUtils.isEmpty(urlpromotionFee)){
 				Intent mIntent = new Intent(PersonalIncomeActivity.this, WebViewActivity.class);
 				mIntent.putExtra("url", urlpromotionFee + "&payStatus=" + payStatus
-						+ "&startDate=" + dateStart + "&endDate=" + dateEnd);
+						+ "&startDate=" + encodeParam(dateStart) + "&endDate=" + encodeParam(dateEnd));
 				mIntent.putExtra("webTitle", "推广费收入");
 				startActivity(mIntent);
 			}
@@ -221,6 +226,16 @@ public class PersonalIncomeActivity extends BaseFragmentActivity {
 			break;
 		}
 
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null)
+			return "";
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }
