@@ -113,6 +113,7 @@ public class PolicyProductActivity extends BaseFragmentActivity implements PullT
     protected void onDestroy() {
         super.onDestroy();
         EventObserver.getInstance().unsubscribe(this);
+        waiting.dismiss();
     }
 
     private void initList() {
@@ -185,6 +186,7 @@ public class PolicyProductActivity extends BaseFragmentActivity implements PullT
         public void onResponse(CommonBean<HomeActivity.MyProduct> o) {
             super.onResponse(o);
             dismissWaitingDialog();
+            waiting.dismiss();
             try {
                 debugI(o.toString());
                 // Pull-to-refresh reply: replaces the list. On failure the header finishes with
@@ -237,11 +239,15 @@ public class PolicyProductActivity extends BaseFragmentActivity implements PullT
 
                     } else {
                         Toast.makeText(PolicyProductActivity.this, o.getMsg(), Toast.LENGTH_SHORT).show();
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(1);
                     }
                     isLoadMore = false;
                 } else {
-                    listItemAdapter.refreshProduct(o.getObj().getProductList());
+                    if (o.getSuccess()) {
+                        listItemAdapter.refreshProduct(o.getObj().getProductList());
+                    } else {
+                        Toast.makeText(PolicyProductActivity.this, o.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                     pullToRefreshLayout.refreshFinish(0);
                     isRefresh = false;
                     isLoadMore = false;
@@ -250,9 +256,13 @@ public class PolicyProductActivity extends BaseFragmentActivity implements PullT
                 // A reply that fails to parse, such as a null obj, still clears the flags.
                 // Otherwise every later pull would be ignored.
                 if (isRefresh || isLoadMore) {
+                    if (isLoadMore) {
+                        pullToRefreshLayout.loadmoreFinish(1);
+                    } else {
+                        pullToRefreshLayout.refreshFinish(1);
+                    }
                     isRefresh = false;
                     isLoadMore = false;
-                    pullToRefreshLayout.refreshFinish(1);
                 }
             }
         }
@@ -262,11 +272,16 @@ public class PolicyProductActivity extends BaseFragmentActivity implements PullT
             super.onErrorResponse(volleyError);
             try {
                 dismissWaitingDialog();
+                waiting.dismiss();
+                if (isLoadMore) {
+                    pullToRefreshLayout.loadmoreFinish(1);
+                } else {
+                    pullToRefreshLayout.refreshFinish(1);
+                }
                 // Clearing both flags lets the next pull start a new request.
                 isRefresh = false;
                 isLoadMore = false;
                 debugE(volleyError.toString());
-                pullToRefreshLayout.refreshFinish(1);
                 if (volleyError.networkResponse != null)
                     ToastUtils.showToast(
                             PolicyProductActivity.this,
@@ -343,8 +358,8 @@ public class PolicyProductActivity extends BaseFragmentActivity implements PullT
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         {
-            // A refresh is ignored while one is pending. It restarts paging at page 1.
-            if (!isRefresh) {
+            // A refresh is ignored while a refresh or load-more is pending. It restarts paging at page 1.
+            if (!isRefresh && !isLoadMore) {
                 debugI("刷新产品列表");
                 listItemAdapter.clear();
                 isRefresh = true;
@@ -363,7 +378,7 @@ public class PolicyProductActivity extends BaseFragmentActivity implements PullT
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         {
-            if (!isLoadMore) {
+            if (!isLoadMore && !isRefresh) {
                 isLoadMore = true;
                 productRequest(
                         WlbxAccountManage.getInstance().getUserMobile(),

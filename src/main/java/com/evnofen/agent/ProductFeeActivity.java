@@ -188,10 +188,13 @@ public class ProductFeeActivity extends BaseFragmentActivity implements PullToRe
 				// Any thrown exception lands here. State is reset only when a pull gesture is
 				// pending, so its indicator is finished and later pulls are not blocked.
 				if (isRefresh || isLoadMore) {
+					if (isLoadMore) {
+						layoutRefresh.loadmoreFinish(1);
+					} else {
+						layoutRefresh.refreshFinish(1);
+					}
 					isRefresh = false;
 					isLoadMore = false;
-
-					layoutRefresh.refreshFinish(1);
 				}
 			}
 
@@ -253,7 +256,7 @@ public class ProductFeeActivity extends BaseFragmentActivity implements PullToRe
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// Repeated pulls are ignored while a refresh is pending. The list is cleared and the page
 		// reset to 1 before asking again.
-		if (!isRefresh) {
+		if (!isRefresh && !isLoadMore) {
 			mAdapter.clear();
 			isRefresh = true;
 			currentPage = 1;
@@ -266,7 +269,7 @@ public class ProductFeeActivity extends BaseFragmentActivity implements PullToRe
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
-		if (!isLoadMore) {
+		if (!isLoadMore && !isRefresh) {
 			isLoadMore = true;
 			// currentPage is not advanced here. It changes only on a successful response, so a
 			// failed load retries the same page.

@@ -124,7 +124,7 @@ public class TeamOrderActivity extends BaseFragmentActivity implements View.OnCl
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			// A second pull while one is in flight is ignored. The list is cleared before the
 			// request, so a failed refresh leaves it empty.
-			if (!isRefresh) {
+			if (!isRefresh && !isLoadMore) {
 				mAdapter.clear();
 				isRefresh = true;
 				currentPage = 1;
@@ -134,7 +134,7 @@ public class TeamOrderActivity extends BaseFragmentActivity implements View.OnCl
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			if (!isLoadMore) {
+			if (!isLoadMore && !isRefresh) {
 				// Set before the request so repeated pull-ups do not ask for the same page twice.
 				isLoadMore = true;
 				requestTeamOrderTask(WlbxAccountManage.getInstance().getUserAgentId(), currentPage + 1, agentName, riskName, agencyComName, oldAcceptDateStart, oldAcceptDateEnd, teamOrderRespose);
@@ -267,9 +267,13 @@ public class TeamOrderActivity extends BaseFragmentActivity implements View.OnCl
 				// Flags are reset only if a pull action was active. The waiting dialog was already
 				// dismissed above.
 				if(isRefresh || isLoadMore){
+					if (isLoadMore) {
+						refreshLayout.loadmoreFinish(1);
+					} else {
+						refreshLayout.refreshFinish(1);
+					}
 					isRefresh = false;
 					isLoadMore = false;
-					refreshLayout.refreshFinish(1);
 				}
 			}
 		}

@@ -107,7 +107,7 @@ public class TeamOrderDetailActivity extends BaseFragmentActivity implements Vie
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-			if (!isRefresh) {
+			if (!isRefresh && !isLoadMore) {
 				mAdapter.clear();
 				isRefresh = true;
 				currentPage = 1;
@@ -117,7 +117,7 @@ public class TeamOrderDetailActivity extends BaseFragmentActivity implements Vie
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			if (!isLoadMore) {
+			if (!isLoadMore && !isRefresh) {
 				isLoadMore = true;
 				requestTeamOrderDetailTask(agentId, currentPage + 1, riskName, agencyComName, acceptDateStart, acceptDateEnd, respose);
 			}
@@ -168,6 +168,8 @@ public class TeamOrderDetailActivity extends BaseFragmentActivity implements Vie
 						refreshLayout.refreshFinish(1);
 					}
 					isLoadMore = false;
+				} else if (!response.getSuccess()) {
+					ToastUtils.showToast(TeamOrderDetailActivity.this, response.getMsg());
 				} else {
 					// Only the first load, with both flags false, fills the header views.
 					mAdapter.refresh(response.getObj().getOrderList());
