@@ -172,15 +172,20 @@ public class ProductFeeActivity extends BaseFragmentActivity implements PullToRe
 
 					} else {
 						Toast.makeText(ProductFeeActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
-						layoutRefresh.refreshFinish(1);
+						layoutRefresh.loadmoreFinish(1);
 					}
 					isLoadMore = false;
 
 				} else {
 					// Reached with both flags false, by the initial load and by filter changes;
 					// the list is replaced with whatever the response holds.
-					mAdapter.refresh(response.getObj().getProductList());
-					layoutRefresh.refreshFinish(0);
+					if (response.getSuccess()) {
+						mAdapter.refresh(response.getObj().getProductList());
+						layoutRefresh.refreshFinish(0);
+					} else {
+						Toast.makeText(ProductFeeActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
+						layoutRefresh.refreshFinish(1);
+					}
 					isRefresh = false;
 					isLoadMore = false;
 				}
@@ -207,11 +212,14 @@ public class ProductFeeActivity extends BaseFragmentActivity implements PullToRe
 			try {
 				dismissWaitingDialog();
 				// Both flags are cleared so the next pull gesture can send a new request.
+				if (isLoadMore) {
+					layoutRefresh.loadmoreFinish(1);
+				} else {
+					layoutRefresh.refreshFinish(1);
+				}
 				isRefresh = false;
 				isLoadMore = false;
 				debugE(volleyError.toString());
-
-				layoutRefresh.refreshFinish(1);
 
 				if(volleyError instanceof TimeoutError){
 					ToastUtils.showToast(ProductFeeActivity.this, "请求超时", Gravity.CENTER);
