@@ -307,7 +307,7 @@ public class RewardActivity extends Activity implements View.OnClickListener,
 			int position = (Integer) v.getTag();
 			
 			RewardHistoryListDetailInfo rewardHistoryListDetailInfo = mHistryInfos.get(position);
-			MessageItem chatMessage = mMessageItems.get(position);
+			MessageItem chatMessage = position < mMessageItems.size() ? mMessageItems.get(position) : null;
 			deletAgentRecomExtraFeeId = rewardHistoryListDetailInfo.getAgentRecomExtraFeeId();
 			if(deletAgentRecomExtraFeeId!=-1){
 				// 删除提奖比例
@@ -409,8 +409,10 @@ public class RewardActivity extends Activity implements View.OnClickListener,
 				}
 
 			} catch (IOException e) {
+				handlerToSend.obtainMessage(17, new RewardExtraProportionInfo("false", "保存失败，请检查网络")).sendToTarget();
 				Log.e("wlbx", e.getMessage());
 			} catch (XmlPullParserException e) {
+				handlerToSend.obtainMessage(17, new RewardExtraProportionInfo("false", "保存失败，请检查网络")).sendToTarget();
 				Log.e("wlbx", e.getMessage());
 			}
 		}
@@ -612,8 +614,10 @@ public class RewardActivity extends Activity implements View.OnClickListener,
 				}
 
 			} catch (IOException e) {
+				handlerToSend.sendEmptyMessage(68);
 				Log.e("wlbx", e.getMessage());
 			} catch (XmlPullParserException e) {
+				handlerToSend.sendEmptyMessage(68);
 				Log.e("wlbx", e.getMessage());
 			}
 		}
@@ -688,6 +692,7 @@ public class RewardActivity extends Activity implements View.OnClickListener,
 				if(rewardHistoryListInfo!=null&& rewardHistoryListInfo.getSuccess().equals("true")){
 					// 删除成功
 					mHistryInfos.clear();
+					mSlideAdapter.notifyDataSetChanged();
 					// 刷新新数据
 					new Thread(taskToSendHistoryList).start();
 				}else{
