@@ -61,13 +61,14 @@ public class SearchCustomerListActivity extends BaseFragmentActivity {
 						// keeps the models with their letters already filled in.
 						adapter.refreshCustomer(filledData(commonData.getObj()));
 						sortList=commonData.getObj();
-						dismissWaitingDialog();
 					}
+					dismissWaitingDialog();
 				}else{
 					dismissWaitingDialog();
 					Log.e(TAG,"custSearchListResponse: "+response);
 				}
 			} catch (Exception e) {
+				dismissWaitingDialog();
 				Log.e(TAG,"custSearchListResponse: "+e.getMessage());
 			}
 			
@@ -75,6 +76,7 @@ public class SearchCustomerListActivity extends BaseFragmentActivity {
 
 		@Override
 		public void onErrorResponse(VolleyError err) {
+			dismissWaitingDialog();
 			Log.e(TAG,"custSearchListResponse: "+err.toString());
 		}	
 	};
