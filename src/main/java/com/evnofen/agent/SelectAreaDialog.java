@@ -97,7 +97,8 @@ public class SelectAreaDialog extends Dialog {
             String proments_city[] = null; //省对应的城市
             for (int k = 0; k < proSize; k++) {
                 // No break here, so if a province name appears twice, the last match wins.
-                if (proments[k].equals(proName)) {
+                // Province 0 is loaded first as a fallback, then replaced by any match.
+                if (proments[k].equals(proName) || k == 0) {
                     numberPicker_pro.setValue(k);
                     proments_city = new String[mProvinces.get(k).citys.size()];
                     for (int j = 0; j < mProvinces.get(k).citys.size(); j++) {
@@ -105,7 +106,7 @@ public class SelectAreaDialog extends Dialog {
                     }
                 }
             }
-            // City labels are set only when proName matched a province.
+            // City labels come from the matched province, or province 0 when proName matched none.
             if (proments_city != null) {
                 numberPicker_city.setMinValue(0);
                 numberPicker_city.setDisplayedValues(null);
@@ -181,10 +182,10 @@ public class SelectAreaDialog extends Dialog {
                     String proCode = "";
                     String cityCode = "";
                     // Stops at the first province whose name equals selPro. The city code is taken
-                    // from the first city named selCity in any province up to and including that
-                    // one. A code that is never found stays "".
+                    // from the first city named selCity in that province. A code that is never
+                    // found stays "".
                     for (Province p : mProvinces) {
-                        if (TextUtils.isEmpty(cityCode)) {
+                        if (p.name.equals(selPro)) {
                             for (Province.City c : p.citys) {
                                 if (c.name.equals(selCity)) {
                                     cityCode = c.code;
