@@ -197,11 +197,16 @@ public class TeamOrderActivity extends BaseFragmentActivity implements View.OnCl
 					dismissWaitingDialog();
 				}
 				// Both flags are reset on any error so the next pull is accepted.
+				boolean loadMoreFailed = isLoadMore;
 				isRefresh = false;
 				isLoadMore = false;
 
 				debugE(error.toString());
-				refreshLayout.refreshFinish(1);
+				if (loadMoreFailed) {
+					refreshLayout.loadmoreFinish(1);
+				} else {
+					refreshLayout.refreshFinish(1);
+				}
 
 				// networkResponse is present only when the server replied, so this toast carries
 				// the HTTP status.
@@ -253,11 +258,15 @@ public class TeamOrderActivity extends BaseFragmentActivity implements View.OnCl
 						}
 					} else {
 						ToastUtils.showToast(TeamOrderActivity.this, response.getMsg());
-						refreshLayout.refreshFinish(1);
+						refreshLayout.loadmoreFinish(1);
 					}
 					isLoadMore = false;
 				} else {
-					mAdapter.refresh(response.getObj());
+					if (response.getSuccess()) {
+						mAdapter.refresh(response.getObj());
+					} else {
+						ToastUtils.showToast(TeamOrderActivity.this, response.getMsg());
+					}
 					refreshLayout.refreshFinish(0);
 					isRefresh = false;
 					isLoadMore = false;
