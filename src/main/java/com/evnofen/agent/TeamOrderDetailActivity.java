@@ -165,7 +165,7 @@ public class TeamOrderDetailActivity extends BaseFragmentActivity implements Vie
 						}
 					} else {
 						ToastUtils.showToast(TeamOrderDetailActivity.this, response.getMsg());
-						refreshLayout.refreshFinish(1);
+						refreshLayout.loadmoreFinish(1);
 					}
 					isLoadMore = false;
 				} else if (!response.getSuccess()) {
@@ -185,9 +185,13 @@ public class TeamOrderDetailActivity extends BaseFragmentActivity implements Vie
 				// Flags are reset only if a pull action was active. The first load just stops,
 				// with the dialog already dismissed.
 				if (isRefresh || isLoadMore) {
+					if (isLoadMore) {
+						refreshLayout.loadmoreFinish(1);
+					} else {
+						refreshLayout.refreshFinish(1);
+					}
 					isRefresh = false;
 					isLoadMore = false;
-					refreshLayout.refreshFinish(1);
 				}
 			}
 		}
@@ -200,11 +204,16 @@ public class TeamOrderDetailActivity extends BaseFragmentActivity implements Vie
 					dismissWaitingDialog();
 				}
 				// Both flags are reset on any error so the next pull is accepted.
+				boolean wasLoadMore = isLoadMore;
 				isRefresh = false;
 				isLoadMore = false;
 
 				debugE(error.toString());
-				refreshLayout.refreshFinish(1);
+				if (wasLoadMore) {
+					refreshLayout.loadmoreFinish(1);
+				} else {
+					refreshLayout.refreshFinish(1);
+				}
 
 				if (error.networkResponse != null) {
 					ToastUtils.showToast(TeamOrderDetailActivity.this, "网络错误(" + error.networkResponse.statusCode + ")", Gravity.CENTER);
