@@ -199,9 +199,11 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 comes from the camera branch (storage write plus camera), code 2 from the
-        // album branch (storage read), as set in onQrCode. Any denied permission ends silently. An
-        // empty grantResults array contains no denial, so it goes on to open.
+        // album branch (storage read), as set in onQrCode. Any denied permission ends silently. For
+        // the camera request an empty grantResults array also ends silently.
         if (requestCode == 1) {
+            if (grantResults.length == 0)
+                return;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED)
                     return;
@@ -318,7 +320,7 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
                             debugI("当前银行 id:", currentBank);
                             int currentBankIndex = 0;
                             for (int i = 0; i < mbanks[1].length; i++) {
-                                if (currentBank.equals(mbanks[1][i])) {
+                                if (TextUtils.equals(currentBank, mbanks[1][i])) {
                                     currentBankIndex = i;
                                     debugI("银行列表默认选中项:", mbanks[0][i]);
                                 }
