@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evnofen.inter.OnSoftKeyBoardVisibleListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -99,7 +100,9 @@ public class Utils {
 		URL realurl = new URL(url);
 		HttpURLConnection con = (HttpURLConnection) realurl.openConnection();
 		con.setConnectTimeout(5000);
+		con.setReadTimeout(5000);
 		con.setRequestMethod("GET");
+		try {
 		if (con.getResponseCode() == 200) {
 			byte[] data = readInputStream(con.getInputStream());
 			if (clazz == String.class) {
@@ -128,6 +131,9 @@ public class Utils {
 			}
 		}
 		return null;
+		} finally {
+			con.disconnect();
+		}
 	}
 
 	private static byte[] readInputStream(InputStream inStream) throws Exception {
@@ -186,7 +192,7 @@ public class Utils {
 	public static double sumWithCount(String str1,String str2, int count){
 		try {
 			double sum = fomatNumber(str1) + fomatNumber(str2);
-			int k = (int)(sum*Math.pow(10, count)+0.5);
+			int k = (int)Math.floor(sum*Math.pow(10, count)+0.5);
 			sum = k * 1.0 / Math.pow(10, count);
 			return sum;
 		} catch (NumberFormatException e) {
@@ -301,6 +307,7 @@ public class Utils {
 
 		
 		InputStream is = context.getResources().openRawResource(resourceId);
+		try {
 		if(reqWidth==0||reqHeight==0){
 			return BitmapFactory.decodeStream(is);
 		}else{
@@ -312,7 +319,19 @@ public class Utils {
 			temp.recycle();
 		opts.inSampleSize = Math.min(opts.outWidth / reqWidth, opts.outHeight / reqHeight);
 		opts.inJustDecodeBounds = false;
+		closeQuietly(is);
+		is = context.getResources().openRawResource(resourceId);
 		return BitmapFactory.decodeStream(is, null, opts);
+		}
+		} finally {
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
 		}
 	}
 
