@@ -79,6 +79,10 @@ public abstract class BaseWebActivity extends AppCompatActivity implements ViewS
         if (unbinder != null) {
             unbinder.unbind();
         }
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         manager.removeActivity(this);
     }
 
@@ -99,8 +103,10 @@ public abstract class BaseWebActivity extends AppCompatActivity implements ViewS
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadingDialog.dismiss();
-                    loadingDialog = null;
+                    if (null != loadingDialog) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                    }
                 }
             });
         }else{
