@@ -105,8 +105,9 @@ public class t1 extends Fragment implements PullToRefreshLayout.OnRefreshListene
 
     //刷新界面
     Handler handlerToSend = new Handler() {
-        // The Handler binds to the looper of the thread that constructed the fragment. The adapter
-        // is notified there, not on the worker thread that filled infos.
+        // The Handler binds to the looper of the thread that constructed the fragment. infos is
+        // filled and the adapter is notified there, not on the worker thread.
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.i("123","刷新数据了吗?");
@@ -118,6 +119,9 @@ public class t1 extends Fragment implements PullToRefreshLayout.OnRefreshListene
                 String indirectrecom = info.getIndirectRecom();
                 str = directrecom+","+indirectrecom;
                 mCallBack.callBack(str);
+            }
+            if (msg.obj != null) {
+                infos.addAll((List<MytemDetailInfo>) msg.obj);
             }
             myTeamAdapter.notifyDataSetChanged();
             // The selection is moved after notifying, so it applies to the updated item count.
@@ -151,16 +155,30 @@ public class t1 extends Fragment implements PullToRefreshLayout.OnRefreshListene
                     // info is replaced on every page, so the callback reports the values from the
                     // most recent response.
                     info = JsonUtils.creteMyteamInfo(result);
-                    // addAll appends, so pages accumulate in request order. A null info or null
-                    // list adds nothing, but the UI is still notified.
+                    // The page list is appended by the handler, so pages accumulate in request
+                    // order. A null info or null list adds nothing, but the UI is still notified.
+                    Message msg = handlerToSend.obtainMessage(34);
                     if (info != null && info.getMdinfo() != null) {
-                        infos.addAll(info.getMdinfo());
+                        msg.obj = info.getMdinfo();
                     }
                     //把封装好的消息，传递到刷新界面
-                    handlerToSend.sendEmptyMessage(34);
+                    handlerToSend.sendMessage(msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                handlerToSend.post(new Runnable() {
+                    public void run() {
+                        if (isRefresh) {
+                            page -= 1;
+                        }
+                    }
+                });
+            } finally {
+                handlerToSend.post(new Runnable() {
+                    public void run() {
+                        isRefresh = false;
+                    }
+                });
             }
 
         }
