@@ -66,6 +66,7 @@ public class t2 extends Fragment{
 		   {
 		      super.handleMessage(msg);
 		      String getInfoText = msg.getData().getString("title");
+		      list.addAll((ArrayList<HashMap<String,Object>>) msg.obj);
 		      listItemAdapter.notifyDataSetChanged();
 		      listView.setSelection(33);
 		   }
@@ -82,6 +83,7 @@ public class t2 extends Fragment{
 			SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
 			request.addProperty("name","1000000001");
 			envelope.bodyOut = request;
+			ArrayList<HashMap<String,Object>> rows = new ArrayList<HashMap<String,Object>>();
 			try {
 				transport.call(null, envelope);
 				// Rows are added only when the call returns a response. A failed or empty call
@@ -96,7 +98,7 @@ public class t2 extends Fragment{
 					    HashMap<String, Object> map = new HashMap<String, Object>();
 					    map.put("name", "李华");
 					    map.put("date", "2016-06-12"); 
-					    list.add(map);
+					    rows.add(map);
 					}
 				}else{
 				        Log.e("wlbx", "我的间接推荐人无返回值");
@@ -111,6 +113,7 @@ public class t2 extends Fragment{
 		    msg.setData(bundle);
 		    bundle.putString("title", "ok");
 		    //把封装好的消息，传递到刷新界面
+		    msg.obj = rows;
 		    handlerToSend.sendMessage(msg);
 		}
 	};
