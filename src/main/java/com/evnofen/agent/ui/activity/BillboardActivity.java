@@ -95,7 +95,7 @@ public class BillboardActivity extends BaseActivity {
                 mPaging.reset();
                 loadData(mPaging.nowPage);
                 // Load-more is switched off while refreshing so it cannot request a page during
-                // the reset. It is switched back on by the next successful response.
+                // the reset. It is switched back on by the next response or error.
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
             }
         });
@@ -153,11 +153,15 @@ public class BillboardActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         AppLogger.log(e.getMessage());
+                        loadFailed();
                     }
 
                     @Override
                     public void onSuccess(String response) {
                         AppLogger.log(response);
+                        if (curPage != mPaging.nowPage) {
+                            return;
+                        }
                         JSONObject json = JSON.parseObject(response);
                         String code = json.getString("code");
                         String msg = json.getString("msg");
@@ -192,9 +196,18 @@ public class BillboardActivity extends BaseActivity {
                             mPaging.next();
                         } else {
                             Toast.makeText(BillboardActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            loadFailed();
                         }
                     }
                 });
+    }
+
+    private void loadFailed() {
+        if (swipeLayout != null) {
+            swipeLayout.setRefreshing(false);
+        }
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
