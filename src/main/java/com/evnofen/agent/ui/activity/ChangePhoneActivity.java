@@ -80,7 +80,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
         // String.matches needs the whole input to match: a 1, one allowed second digit, then nine
         // digits, 11 characters in all. Example: a 12-digit number fails.
-        Pattern regex = Pattern.compile("[1]{1}[3,4,5,6,7,8,9]{1}[0-9]{9}");
+        Pattern regex = Pattern.compile("[1]{1}[3456789]{1}[0-9]{9}");
         if (!phone.matches(regex.pattern())) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return false;
@@ -138,6 +138,9 @@ public class ChangePhoneActivity extends BaseActivity {
                 public void run() {
                     // The logged-in flag and stored state are cleared before the login screen
                     // opens. This activity then finishes, so back does not return here.
+                    if (popupWindow != null && popupWindow.isShowing()) {
+                        popupWindow.dismiss();
+                    }
                     LoginState.setLoggedIn(false);
                     LoginState.clear();
                     goToLogin();
@@ -239,7 +242,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 return true;
             }
         });
-        popupWindow.showAtLocation(dv, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
     @Override

@@ -97,6 +97,12 @@ public class LoginActivity extends BaseActivity {
      */
     private String loginType = "1";
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Counts 60 s in 1 s steps once a code was sent. The get-code label stays disabled until
      * onFinish re-enables it.
@@ -139,7 +145,7 @@ public class LoginActivity extends BaseActivity {
         }
         // Needs eleven digits: a leading 1, a second digit from the bracket set, then nine more.
         // "13812345678" passes, while "12812345678" or a ten-digit number fails.
-        if (!mobile.matches("[1]{1}[3,4,5,6,7,8,9]{1}[0-9]{9}")) {
+        if (!mobile.matches("[1]{1}[3456789]{1}[0-9]{9}")) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return false;
         }
