@@ -221,6 +221,9 @@ public class ChangePwActivity extends BaseActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (popupWindow != null && popupWindow.isShowing()) {
+                                            popupWindow.dismiss();
+                                        }
                                         finish();
                                     }
                                 }, 1000);
@@ -250,7 +253,7 @@ public class ChangePwActivity extends BaseActivity {
                 return true;
             }
         });
-        popupWindow.showAtLocation(dv, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
     @Override
