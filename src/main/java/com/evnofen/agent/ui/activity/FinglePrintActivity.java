@@ -81,10 +81,12 @@ public class FinglePrintActivity  extends BaseActivity {
 
             case 1:
                 showResult("硬件不可用，请稍后再试");
+                popupWindow.dismiss();
                 break;
 
             case 3:
                 showResult("操作超时，请重试");
+                popupWindow.dismiss();
                 break;
 
             //重试超过次数
@@ -184,6 +186,8 @@ public class FinglePrintActivity  extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A late answer, such as the cancel sent at destroy, finds the views unbound.
+                if (isDestroyed()) return;
                 // what 100 succeeds, 101 fails, and 102/103 carry their code in arg1.
                 switch (msg.what) {
                     // 识别成功
@@ -326,8 +330,10 @@ public class FinglePrintActivity  extends BaseActivity {
 
             case R.id.iv_setfinp:
                 if ("close".equals(mSwIV.getTag())) {
-                    if (canUseFingerprint(FinglePrintActivity.this)) {
-                        // Starts after 500 ms; each tap while closed posts another run.
+                    if ((popupWindow == null || !popupWindow.isShowing())
+                            && canUseFingerprint(FinglePrintActivity.this)) {
+                        // Starts after 500 ms; a later tap while closed replaces the pending run.
+                        uiHandler.removeCallbacks(startAuthRunnable);
                         uiHandler.postDelayed(startAuthRunnable, 500);
                     }
                 } else {
@@ -339,5 +345,21 @@ public class FinglePrintActivity  extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacks(startAuthRunnable);
+        if (authHandler != null) {
+            authHandler.removeCallbacksAndMessages(null);
+        }
+        if (cancellationSignal != null) {
+            cancellationSignal.a();
+            cancellationSignal = null;
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 }
