@@ -318,8 +318,11 @@ public class MainActivity extends BaseActivity {
             String to = getIntent().getExtras().getString("to");
             if ("0".equals(to)) { mMainVP.setCurrentItem(0, false); selectTab(0); currentTab = 0; }
             if ("1".equals(to)) { mMainVP.setCurrentItem(1, false); selectTab(1); currentTab = 1; }
-            if ("2".equals(to)) { mMainVP.setCurrentItem(2, false); currentTab = 2; }
-            if ("3".equals(to)) { mMainVP.setCurrentItem(3, false); currentTab = 3; }
+            if ("2".equals(to)) { mMainVP.setCurrentItem(2, false); selectTab(2); currentTab = 2; }
+            if ("3".equals(to)) {
+                if (isLoggedIn()) { mMainVP.setCurrentItem(3, false); selectTab(3); currentTab = 3; }
+                else { startActivity(new Intent(context, LoginActivity.class)); }
+            }
             getIntent().removeExtra("to");
         }
     }
@@ -328,6 +331,14 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.getDefault().unregister(this);
+        handler.removeCallbacks(fingerprintRunnable);
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+        if (fingerprintPopup != null && fingerprintPopup.isShowing()) {
+            fingerprintPopup.dismiss();
+        }
     }
 
     // 物理返回键处理
@@ -352,9 +363,10 @@ public class MainActivity extends BaseActivity {
         if (!backPressedOnce) {
             backPressedOnce = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
-                public void run() { backPressedOnce = false; }
+                public void run() { backPressedOnce = false; timer.cancel(); }
             }, 2000);
         } else {
             AppManager.getInstance().finishAllActivity();
@@ -478,6 +490,10 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         AppLogger.debug("MainActivity", "onError :" + e.getMessage());
+                        if (downloadDialog != null && downloadDialog.isShowing()) {
+                            downloadDialog.dismiss();
+                        }
+                        Toast.makeText(MainActivity.this, "下载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -551,6 +567,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (isDestroyed()) return;
                 AppLogger.error("MainActivity", "onError :" + msg.what);
                 switch (msg.what) {
                     case 100:
