@@ -29,6 +29,7 @@ import network.ApiClient;
 import network.ApiService;
 import network.ResponseCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,7 @@ public class ProductNewsActivity extends BaseActivity {
      */
     static class PageState {
         int page = 1;
+        int generation = 0;
 
         boolean isFirstPage() {
             return page == 1;
@@ -74,6 +76,7 @@ public class ProductNewsActivity extends BaseActivity {
         }
         void reset(){
             page = 1;
+            generation++;
         }
     }
 
@@ -118,7 +121,7 @@ public class ProductNewsActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.mBackIV)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mBackIV://返回
@@ -134,11 +137,15 @@ public class ProductNewsActivity extends BaseActivity {
         param.put("length", String.valueOf(10));
         AppLogger.log(JSON.toJSONString(param));
         ApiService expressReq = ApiClient.retrofit.create(ApiService.class);
+        final int requestGeneration = pageState.generation;
         expressReq.getNewsList(JSON.toJSONString(param)).enqueue(new ResponseCallback() {
 
             @Override
             public void onSuccess(String body) {
                 AppLogger.log(body);
+                if (requestGeneration != pageState.generation) {
+                    return;
+                }
                 JSONObject object = JSON.parseObject(body);
                 String code = object.getString("code");
                 String msg = object.getString("msg");
@@ -149,7 +156,10 @@ public class ProductNewsActivity extends BaseActivity {
                     }
                     adapter.getLoadMoreModule().setEnableLoadMore(true);
                     newsList = response.getData().getList();
-                    if (newsList.size() <= 0 || newsList == null) {
+                    if (newsList == null || newsList.size() <= 0) {
+                        if (newsList == null) {
+                            newsList = new ArrayList<>();
+                        }
                         adapter.setEmptyView(R.layout.include_empty);
                     }
                     // The first page replaces the data; later pages are appended.
@@ -176,6 +186,13 @@ public class ProductNewsActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable throwable) {
                 AppLogger.log(throwable.getMessage());
+                if (requestGeneration != pageState.generation) {
+                    return;
+                }
+                if (swipeLayout != null) {
+                    swipeLayout.setRefreshing(false);
+                }
+                adapter.getLoadMoreModule().loadMoreFail();
             }
         });
 
