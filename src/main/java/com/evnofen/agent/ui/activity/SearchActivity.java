@@ -21,7 +21,7 @@ import config.AppConfig;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.jiguang.sdk.R;
+import com.evnofen.agent.R;
 
 import com.alibaba.fastjson.JSON;
 import com.evnofen.agent.base.BaseActivity;
@@ -149,12 +149,14 @@ public class SearchActivity extends BaseActivity {
         etSearch.setFocusableInTouchMode(true);
         etSearch.requestFocus();
         // The keyboard is requested 500 ms after focus, not right away.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)
                         etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etSearch, 0);
+                timer.cancel();
             }
         }, 500);
         etSearch.setText(AppConfig.searchKeyword);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import cn.jiguang.sdk.R;
+import com.evnofen.agent.R;
 
 import com.zhy.view.flowlayout.TagFlowLayout;
 
