@@ -158,6 +158,15 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 AppLogger.debug("SettingActivity","onError :" + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (downloadDialog != null && downloadDialog.isShowing()) {
+                            downloadDialog.dismiss();
+                        }
+                        Toast.makeText(SettingActivity.this, "下载失败，请重试", Toast.LENGTH_LONG).show();
+                    }
+                });
 
             }
 
@@ -545,6 +554,7 @@ public class SettingActivity extends BaseActivity {
                             canResend = true;
                             tvGetCode.setVisibility(View.INVISIBLE);
                             tvResend.setVisibility(View.VISIBLE);
+                            tvResend.setEnabled(false);
                             countDownTimer.start();
                             Toast.makeText(context, "验证码发送成功", Toast.LENGTH_SHORT).show();
                         } else {
