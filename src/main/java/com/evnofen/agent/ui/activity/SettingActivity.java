@@ -425,6 +425,13 @@ public class SettingActivity extends BaseActivity {
         dialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (phonePopup != null && phonePopup.isShowing()) phonePopup.dismiss();
+        if (codePopup != null && codePopup.isShowing()) codePopup.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Each call either closes the open popup or inflates a new one. Opening reassigns tvResend,
      * tvGetCode and tvCountdown, so the timer and sendVerifyCode always act on the latest popup.
