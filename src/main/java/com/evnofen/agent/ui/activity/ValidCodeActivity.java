@@ -136,6 +136,7 @@ public class ValidCodeActivity extends BaseActivity {
                 // Only "1000" counts as success. Any other code shows the server's msg.
                 if ("1000".equals(code)) {
                     Toast.makeText(context, "获取验证码成功", Toast.LENGTH_SHORT).show();
+                    mGetValidCodeTV.setEnabled(false);
                     // start() on a running or finished timer restarts the full 60 s.
                     countDownTimer.start();
                 } else {
@@ -170,6 +171,8 @@ public class ValidCodeActivity extends BaseActivity {
             public void onError(Throwable e) {
                 AppLogger.log("ValidCodeActivity", e.getMessage());
                 Toast.makeText(context, "手机号保存失败" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                mGetValidCodeTV.setEnabled(true);
+                tvTime.setText("");
             }
 
             @Override
@@ -182,6 +185,8 @@ public class ValidCodeActivity extends BaseActivity {
                     finishWithResult();
                 } else {
                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                    mGetValidCodeTV.setEnabled(true);
+                    tvTime.setText("");
                 }
             }
         };
