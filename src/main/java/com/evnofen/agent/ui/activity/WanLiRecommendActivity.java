@@ -211,6 +211,7 @@ public class WanLiRecommendActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 AppLogger.log(e.getMessage());
+                Toast.makeText(WanLiRecommendActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

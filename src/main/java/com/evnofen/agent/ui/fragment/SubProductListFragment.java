@@ -351,6 +351,7 @@ public class SubProductListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         AppLogger.log(e.getMessage());
+                        Toast.makeText(context, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -521,6 +521,7 @@ public class ProductFragment extends BaseFragment {
         @Override
         public void onError(Throwable e) {
           AppLogger.log(e.getMessage());
+          Toast.makeText(getActivity(), "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
