@@ -30,6 +30,7 @@ import util.NavigationHelper;
 
 import logging.AppLogger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,8 @@ public class ProductListFragment extends BaseFragment {
      * failed request retries the same page.
      */
     private PageCounter pageCounter = new PageCounter();
+    // Increases with every request. Only the response to the latest request is applied.
+    private int requestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -201,6 +204,7 @@ public class ProductListFragment extends BaseFragment {
      * 产品列表
      */
     public void loadProducts(int curPage, String productSubType, String isOnline, String partnerId, String suitableGroup, String productName) {
+        final int seq = ++requestSeq;
         // The view can be null when this runs before the views are bound or after they are
         // unbound.
         if (swipeLayout != null) {
@@ -236,12 +240,19 @@ public class ProductListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         AppLogger.log(e.getMessage());
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        endLoadWithFailure();
                     }
 
                     @Override
                     public void onSuccess(String result) {
                         // 获取到数据解析并更新data———
                         AppLogger.log(result);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         JSONObject jsonObject = JSON.parseObject(result);
                         //获取状态码，1000为成功，同时获取得到msg
                         String code = jsonObject.getString("code");
@@ -255,7 +266,10 @@ public class ProductListFragment extends BaseFragment {
                             }
                             adapter.getLoadMoreModule().setEnableLoadMore(true);
                             dataList = productListBean.getData().getList();
-                            if (dataList .size() <= 0 || dataList  == null) {
+                            if (dataList == null) {
+                                dataList = new ArrayList<>();
+                            }
+                            if (dataList  == null || dataList .size() <= 0) {
                                 adapter.setEmptyView(R.layout.empty_product);
                             }
                             // Page 1 replaces the adapter contents. Later pages append.
@@ -277,10 +291,20 @@ public class ProductListFragment extends BaseFragment {
                             pageCounter.nextPage();
                         } else {
                             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                            endLoadWithFailure();
                         }
                     }
                 });
 
+    }
+
+
+    private void endLoadWithFailure() {
+        if (swipeLayout != null) {
+            swipeLayout.setRefreshing(false);
+        }
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
 
