@@ -65,6 +65,8 @@ public class SubProductListFragment extends BaseFragment {
      * The page is 1-based and advances only after a successful response.
      */
     private PageCounter pageCounter = new PageCounter();
+    // Only the response to the latest product request is applied.
+    private int productRequestSeq;
 
 
     private SubTypeAdapter typeAdapter;
@@ -99,8 +101,8 @@ public class SubProductListFragment extends BaseFragment {
             public void onRefresh() {
                 pageCounter.reset();
                 loadProducts(pageCounter.page, productSubType, suitableGroup);
-                // Blocks load-more while page 1 reloads. It is turned back on after a successful
-                // response.
+                // Blocks load-more while page 1 reloads. It is turned back on when the response
+                // arrives.
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
             }
         });
@@ -286,6 +288,7 @@ public class SubProductListFragment extends BaseFragment {
             params.put("suitableGroup", suitableGroup);
         }
         AppLogger.log("臻选请求的参数---" + JSON.toJSONString(params));
+        final int seq = ++productRequestSeq;
         ApiClient.instance
                 .create(ApiService.class)
                 .getProductList(params)
@@ -293,10 +296,18 @@ public class SubProductListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         AppLogger.log(e.getMessage());
+                        if (seq != productRequestSeq) {
+                            return;
+                        }
+                        onProductLoadFailed();
+                        Toast.makeText(context, "获取产品列表失败" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(String result) {
+                        if (seq != productRequestSeq) {
+                            return;
+                        }
                         // 获取到数据解析并更新data———
                         JSONObject jsonObject = JSON.parseObject(result);
                         //获取状态码，1000为成功，同时获取得到msg
@@ -311,7 +322,10 @@ public class SubProductListFragment extends BaseFragment {
                             }
                             adapter.getLoadMoreModule().setEnableLoadMore(true);
                             dataList = productListBean.getData().getList();
-                            if (dataList .size() <= 0 || dataList  == null) {
+                            if (dataList == null) {
+                                dataList = new ArrayList<>();
+                            }
+                            if (dataList .size() <= 0) {
                                 adapter.setEmptyView(R.layout.empty_product);
                             }
                             // Page 1 replaces the list. Later pages append.
@@ -329,11 +343,20 @@ public class SubProductListFragment extends BaseFragment {
                             // Advances only here, after a successful page.
                             pageCounter.nextPage();
                         } else {
+                            onProductLoadFailed();
                             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
 
+    }
+
+    private void onProductLoadFailed() {
+        if (swipeLayout != null) {
+            swipeLayout.setRefreshing(false);
+        }
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     /**
