@@ -470,6 +470,7 @@ public class ProductFragment extends BaseFragment {
             InOnlineBean inOnlineBean = JSON.parseObject(response, InOnlineBean.class);
             inOnlineList = inOnlineBean.getData();
             setupInOnlineTags(inOnlineList);
+            preselectIssueMode();
           } else {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
           }
@@ -615,19 +616,27 @@ public class ProductFragment extends BaseFragment {
   }
 
   /**
-   * Sticky, so an issue mode chosen elsewhere is applied on registration. filterAdapter must
-   * already exist by then.
+   * Sticky, so an issue mode chosen elsewhere is applied on registration. If filterAdapter does
+   * not exist yet, the tag is preselected once the issue list has loaded.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   public void refreshLayout(IssueModeEvent issueModeEvent) {
     AppConfig.issueMode = issueModeEvent.getIssueMode();
     AppLogger.log("出单方式---" + AppConfig.issueMode);
-    // "Y" selects the tag at position 1 and "N" the tag at position 0. Any other value updates
-    // AppConfig but leaves the tag selection unchanged.
-    if (AppConfig.issueMode.equals("Y")) {
+    if (filterAdapter != null) {
+      preselectIssueMode();
+    }
+  }
+
+  // "Y" selects the tag at position 1 and "N" the tag at position 0. Any other value updates
+  // AppConfig but leaves the tag selection unchanged.
+  private void preselectIssueMode() {
+    String issueMode = AppConfig.issueMode;
+    if ("Y".equals(issueMode)) {
       filterAdapter.setSelectedList(1);
-    } else if (AppConfig.issueMode.equals("N")) {
+    } else if ("N".equals(issueMode)) {
       filterAdapter.setSelectedList(0);
     }
+    AppConfig.issueMode = issueMode;
   }
 }
