@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.StrictMode;
@@ -107,10 +108,12 @@ public class ReplayFragment extends BaseFragment {
             exitPending = true;
             Toast.makeText(getActivity(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
             // 如果在两秒钟内没有再次点击back返回键，则取消此次退出操作
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     exitPending = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {
@@ -331,7 +334,13 @@ public class ReplayFragment extends BaseFragment {
         Object account = CacheUtils.getObject("USER_INFO", "agent");
         AgentBean ab = (AgentBean) account;
         JSONObject json = new JSONObject();
-        if (ab != null) {
+        String pageUrl = wvContent != null ? wvContent.getUrl() : null;
+        Uri pageUri = pageUrl != null ? Uri.parse(pageUrl) : null;
+        Uri trustedUri = Uri.parse(reviewUrl);
+        boolean trusted = pageUri != null
+                && TextUtils.equals(pageUri.getScheme(), trustedUri.getScheme())
+                && TextUtils.equals(pageUri.getHost(), trustedUri.getHost());
+        if (ab != null && trusted) {
             json.put("accessToken", ab.getAccessToken());
             json.put("publicKey", ab.getPublicKey());
             json.put("image", ab.getImage());
@@ -500,6 +509,9 @@ public class ReplayFragment extends BaseFragment {
         String shareType = json.getString("shareType"); //0,表示会话;1;表示朋友圈
         String imageUrl = json.getString("imageUrl"); //图片链接
         Bitmap bitmap = ImageLoader.getInstance().loadBitmap(imageUrl);
+        if (bitmap == null) {
+            return "";
+        }
 
         WXImageObject imgObj = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage();
