@@ -24,6 +24,8 @@ public class JudgeFingureService extends Service
      */
     private int successionCount = 0;
 
+    private Thread pollThread;
+
     @Override
     public IBinder onBind( Intent intent )
     {
@@ -74,7 +76,11 @@ public class JudgeFingureService extends Service
     public void onStart( Intent intent, int startId )
     {
         super.onStart( intent, startId );
-        new Thread()
+        if( pollThread != null && pollThread.isAlive() )
+        {
+            return;
+        }
+        pollThread = new Thread()
         {
             @Override
             public void run()
@@ -118,6 +124,18 @@ public class JudgeFingureService extends Service
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        pollThread.start();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if( pollThread != null )
+        {
+            pollThread.interrupt();
+            pollThread = null;
+        }
+        super.onDestroy();
     }
 }
