@@ -393,7 +393,8 @@ public class WlbxAccountManage{
         // clear below returns each getter's default.
         userMobile = userName = userSex = userIdNo = userAccBank = userAccBranchBank = userAccCardNo = userProvince = userCity = null;
         userRecommendCode = userSharePageUrl = userQuicklyRegisterUrl = null;
-        userAgentMobile = userAgentName = userAgentId = userIsGroupLeader = userComitState = userIsLogin = null;
+        userAgentMobile = userAgentName = userAgentId = userIsGroupLeader = userComitState = userIsLogin = imageUrl = null;
+        agentNameWithMobile = null;
         // Removes every key in these preferences, including userIsLogin, so isUserIsLogin() then
         // returns false.
         preferences.edit().clear().apply();
