@@ -248,7 +248,7 @@ public class WlbxApplication extends Application {
 
             if(!TextUtils.isEmpty(Common.clipTextCache)){
                 //提示分享的文章是否填入自己的微名片中
-                if(activity instanceof FragmentActivity){
+                if(activity instanceof AppCompatActivity){
                     // Set before showing, so a resume while the dialog is still open does not
                     // stack a second one.
                     isShowBusinessCardHint = true;
