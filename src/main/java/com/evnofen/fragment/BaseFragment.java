@@ -36,24 +36,26 @@ public abstract class BaseFragment extends Fragment {
         } else {
             debugE("netWorkWaitingDialog正在显示");
         }
+        final DialogWaiting dialog = netWorkWaitingDialog;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                netWorkWaitingDialog.show();
+                dialog.show();
             }
         });
     }
 
     protected void dismissWaitingDialog() {
         if (netWorkWaitingDialog != null) {
+            final DialogWaiting dialog = netWorkWaitingDialog;
+            // Cleared before posting, so the next show builds a new dialog.
+            netWorkWaitingDialog = null;
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    netWorkWaitingDialog.dismiss();
-                    // Cleared in the posted task, so the next show builds a new dialog.
-                    netWorkWaitingDialog = null;
+                    dialog.dismiss();
                 }
             });
         } else {
