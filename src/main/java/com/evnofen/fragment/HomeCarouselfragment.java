@@ -122,6 +122,12 @@ public class HomeCarouselfragment extends BaseFragment {
         requestHomeImage(respose);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void requestHomeImage(WlbxStringRespose respose1) {
         RequestParams params = new RequestParams();
         params.put("agentId", WlbxAccountManage.getInstance().getUserAgentId());
@@ -151,6 +157,7 @@ public class HomeCarouselfragment extends BaseFragment {
                     resetDocts();
                     if (homeCarouseAdapter.getCount() > 0)
                         viewpager.setCurrentItem(0);
+                    onPageChangeListener.onPageSelected(viewpager.getCurrentItem());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
