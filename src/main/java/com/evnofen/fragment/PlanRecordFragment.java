@@ -261,6 +261,8 @@ public class PlanRecordFragment extends Fragment {
                         planAdapter.setOnItemClickListener(onItemClickListener);
                         mSwipeMenuRecyclerView.setAdapter(planAdapter);
                     }
+                } else {
+                    Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // Parse failures are only logged. The user sees no message and the old list stays.

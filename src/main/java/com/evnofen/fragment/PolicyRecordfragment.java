@@ -194,10 +194,15 @@ public class PolicyRecordfragment extends BaseFragment {
             // class.
             Log.i(TAG, "policyListResponse: " + s);
             try {
-                // Unlike the plan list, the success flag is not checked. A null obj makes the
-                // casts below throw, which the catch only logs, leaving the old adapter.
+                // The success flag is checked first, so a failure response shows its message
+                // instead of reaching the obj casts below.
                 CommonBean bean = new Gson().fromJson(s, new TypeToken<CommonBean<OrderRecordBean>>() {
                 }.getType());
+                if (!bean.getSuccess()) {
+                    Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Log.e(TAG, "policyListResponse: " + s);
+                    return;
+                }
                 // The cast is needed because bean is declared as a raw CommonBean.
                 lists = ((OrderRecordBean) bean.getObj()).getCustomerPolicyList();// 保单信息
                 String customerPlanCount = ((OrderRecordBean) bean.getObj()).getCustomerPlanCount();
