@@ -141,11 +141,10 @@ public class RecommendDetailFragment extends BaseFragment implements PullToRefre
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing does nothing until a non-empty list has arrived.
                 if (mData != null && !mData.isEmpty()) {
-                    // An empty query still runs the loop below. Every string contains the empty
-                    // sequence, so the final list holds every entry whose name or mobile is
-                    // non-empty.
+                    // An empty query shows the full list and skips the loop below.
                     if (TextUtils.isEmpty(s)) {
                         recommendDetailAdapter.refreshRecommend(mData);
+                        return;
                     }
                     List<RecommendDetailBean> dataFind = new ArrayList<>();
                     for (RecommendDetailBean bean : mData) {
@@ -189,8 +188,8 @@ public class RecommendDetailFragment extends BaseFragment implements PullToRefre
     private AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            // Direct return for method "02" with type "02". Returning false, here and below,
-            // leaves the long press unconsumed.
+            // Direct return for method "02" with type "02". Returning false here leaves the long
+            // press unconsumed.
             if ("02".equals(method) && "02".equals(recommendType)) {           //当我的间接推荐时，不显示拨号弹框
                 return false;
             }
@@ -216,7 +215,7 @@ public class RecommendDetailFragment extends BaseFragment implements PullToRefre
                 }
             });
             builder.create().show();
-            return false;
+            return true;
         }
     };
 
@@ -309,6 +308,12 @@ public class RecommendDetailFragment extends BaseFragment implements PullToRefre
                 } else {
                     // Replaces the whole list and resets both flags to false, the idle state that
                     // later requests start from.
+                    if (!response.getSuccess()) {
+                        ToastUtils.showToast(getContext(), response.getMsg());
+                        isRefresh = false;
+                        isLoadMore = false;
+                        return;
+                    }
                     if (callBack != null) {
                         callBack.call(response.getObj().getDirectRecom(), response.getObj().getIndirectRecom());
                     }
@@ -369,6 +374,9 @@ public class RecommendDetailFragment extends BaseFragment implements PullToRefre
         FastDialog fastDialog = FastDialog.showMessageDialog(recommendDetailBean.getName(), true);
         fastDialog.setTitle("是否呼叫").show(getFragmentManager(), (dialog, which) -> {
             Intent intent = new Intent(Intent.ACTION_DIAL);
+            if (TextUtils.isEmpty(recommendDetailBean.getMobile())) {
+                return;
+            }
             intent.setData(Uri.parse("tel:" + recommendDetailBean.getMobile().trim()));
             startActivity(intent);
         });
