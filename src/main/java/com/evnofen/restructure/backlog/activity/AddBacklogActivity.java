@@ -184,6 +184,7 @@ public class AddBacklogActivity extends FastActivity
 						{
 							super.onErrorResponse(error);
 							N.showShort(AddBacklogActivity.this,getString(R.string.err_net));
+							view.setEnabled(true);
 						}
 						@Override
 						public void onResponse(CommonBean response)
@@ -193,8 +194,10 @@ public class AddBacklogActivity extends FastActivity
 								N.showShort(AddBacklogActivity.this,response.getMsg());
 								EventObserver.getInstance().sendEvent(new EventRefreshBacklog());
 								finish();
-							}else
+							}else {
+								view.setEnabled(true);
 								N.showShort(AddBacklogActivity.this,response.getMsg());
+							}
 						}
 					});
 		else//增加代办
