@@ -249,7 +249,7 @@ public class BacklogActivity extends FastActivity implements AdapterView.OnItemC
             public void onClick(View v) {
                 if (!WlbxAccountManage.getInstance().isUserIsLogin())
                     startActivity(new Intent(BacklogActivity.this, LoginActivity.class));
-                else {
+                else if (mData != null) {
                     SetTargetIncomeFragment.getInstance(mData.targetIncome).show(getSupportFragmentManager(), new SetTargetIncomeFragment.SetTargetIncomeCallback() {
                         @Override
                         public void targetIncome(float target) {
@@ -296,6 +296,7 @@ public class BacklogActivity extends FastActivity implements AdapterView.OnItemC
             progress = progress > 101 ? 101 : progress;
             RelativeLayout.LayoutParams paramProgress = (RelativeLayout.LayoutParams) mIncomeProgress.getLayoutParams();
             mTargetMoney.setText(String.format(Locale.getDefault(), "%s", data.targetIncome));
+            mMoneyUnit.setVisibility(View.VISIBLE);
             mProgressHint.setText(String.format(Locale.getDefault(), "%s", data.progressRate));
 
             // At 100 or more the bar fills its parent. Below that it is proportional: 50 on a
