@@ -62,9 +62,10 @@ public class CalendarActivity extends FastActivity
 		mViewPager.setOffscreenPageLimit(2);
 		mViewPager.setAdapter(adapter);
 		mViewPager.setCurrentItem(getIntent().getIntExtra(ARG_INT_PAGE_INDEX,0));
-		// Only index 1 checks the week button; every other value, including 2, checks the day
+		// Index 1 checks the week button, index 2 the month button; every other value checks the day
 		// button. check runs before the listener is set, so it does not move the pager.
-		mDateType.check(getIntent().getIntExtra(ARG_INT_PAGE_INDEX,0)==1?R.id.selectWeek:R.id.selectDay);
+		int pageIndex=getIntent().getIntExtra(ARG_INT_PAGE_INDEX,0);
+		mDateType.check(pageIndex==1?R.id.selectWeek:pageIndex==2?R.id.selectMonth:R.id.selectDay);
 		mDateType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
 			@Override
