@@ -75,11 +75,11 @@ public class CalendarAdapter extends MultiAdapter2{
             calendar.add(Calendar.DAY_OF_MONTH,-1);
         // Days before the 1st get blank cells with no backlog. If the 1st is a Wednesday, Monday
         // and Tuesday give two blanks.
-        while(calendar.get(Calendar.MONTH)<month){
+        while(calendar.get(Calendar.MONTH)!=(month+1)%12){
             if(calendar.get(Calendar.MONTH)!=month)
                 addData(new DayItem(Pair.create("",null)));
             else
-                addData(new DayItem(Pair.create(Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)),backlogMap.get(intToDayOfWeek(calendar.get(Calendar.DAY_OF_WEEK),false)))));
+                addData(new DayItem(Pair.create(Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)),backlogMap.get(intToDayOfWeek(calendar.get(Calendar.DAY_OF_WEEK),true)))));
             calendar.add(Calendar.DAY_OF_MONTH,1);
         }
     }
