@@ -39,9 +39,9 @@ public class CalendarDayAdapter extends FastAdapter<ResponseBacklog.TodoThings> 
             N.showShort(mContext,"日期数据异常");
         }
         mCalendar.set(Calendar.HOUR_OF_DAY,hour);
-        // HOUR is the 12-hour field: hour 14 shows as 2 and hour 12 as 0. The prefix comes from
+        // HOUR is the 12-hour field: hour 14 shows as 2, and hour 12 is shown as 12. The prefix comes from
         // the 24-hour value.
-        holder.setText(R.id.time,String.format("%s\n%s:%s",hour>=12?"下午":"上午",mCalendar.get(Calendar.HOUR),minute));
+        holder.setText(R.id.time,String.format("%s\n%s:%s",hour>=12?"下午":"上午",hour==12?12:mCalendar.get(Calendar.HOUR),minute));
         holder.setText(R.id.title,data.todoType);
         holder.setText(R.id.content,data.todoContent);
         holder.setText(R.id.hintUser,data.custName);
