@@ -167,6 +167,7 @@ public class RankingAdapter extends MultiAdapter2 {
                 holder.getConvertView().setBackgroundColor(mContext.getResources().getColor(android.R.color.white));
                 name.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(com.fastlib.R.dimen.font_size_normal));
                 name.setTextColor(mContext.getResources().getColor(R.color.tv_grey));
+                tvOrder.setTextColor(mContext.getResources().getColor(R.color.tv_grey));
                 moneyNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(com.fastlib.R.dimen.font_size_normal));
                 moneyNum.setTextColor(mContext.getResources().getColor(R.color.tv_grey));
             }
