@@ -254,7 +254,8 @@ public class CalendarDayFragment extends Fragment implements AdapterView.OnItemC
             params.put("machineCode", Utils.getPhoneId(getContext()));
         }
         params.put("queryToDoType","01");// 区分查询
-        params.put("toDay",TimeUtil.dateToString(mCalendar.getTime(),"yyyy-MM-dd"));
+        final String requestDay = TimeUtil.dateToString(mCalendar.getTime(),"yyyy-MM-dd");
+        params.put("toDay",requestDay);
         WlbxGsonRequest<CommonBean<ResponseBacklogWrapper>> request = new WlbxGsonRequest<>(METHOD_TODO_LIST, params,
                 new TypeToken<CommonBean<ResponseBacklogWrapper>>(){}.getType(),
                 new WlbxGsonResponse<CommonBean<ResponseBacklogWrapper>>() {
@@ -266,6 +267,10 @@ public class CalendarDayFragment extends Fragment implements AdapterView.OnItemC
                     @Override
                     public void onResponse(CommonBean<ResponseBacklogWrapper> commonBean) {
                         super.onResponse(commonBean);
+                        // A response for a day other than the one now selected is ignored.
+                        if(!requestDay.equals(TimeUtil.dateToString(mCalendar.getTime(),"yyyy-MM-dd"))){
+                            return;
+                        }
                         // Only the first entry of the list is used. Failure, a null object or an
                         // empty list all clear the adapter, so the previous day's items never stay
                         // on screen.

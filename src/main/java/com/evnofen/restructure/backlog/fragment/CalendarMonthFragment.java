@@ -237,7 +237,8 @@ public class CalendarMonthFragment extends Fragment implements AdapterView.OnIte
 			params.put("machineCode", Utils.getPhoneId(getContext()));
 		// The selected date is sent as yyyy-MM-dd; the reply fills the whole month through
 		// addMonthData.
-		params.put("toDay", TimeUtil.dateToString(mCalendar.getTime(), "yyyy-MM-dd"));
+		final String requestDay = TimeUtil.dateToString(mCalendar.getTime(), "yyyy-MM-dd");
+		params.put("toDay", requestDay);
 		params.put("queryToDoType", "03");
 		WlbxGsonRequest<CommonBean<ResponseBacklogWrapper>> request = new WlbxGsonRequest<>(
 				METHOD_BACKLOG_LIST, params, new TypeToken<CommonBean<ResponseBacklogWrapper>>() {
@@ -250,6 +251,10 @@ public class CalendarMonthFragment extends Fragment implements AdapterView.OnIte
 			@Override
 			public void onResponse(CommonBean<ResponseBacklogWrapper> response) {
 				super.onResponse(response);
+				// A response for a month other than the one now selected is ignored.
+				if (!requestDay.equals(TimeUtil.dateToString(mCalendar.getTime(), "yyyy-MM-dd"))) {
+					return;
+				}
 				if (response.getSuccess()) {
 					// An empty wrapper keeps the getObj().list access below from throwing when the
 					// server sends success with no body.

@@ -236,7 +236,8 @@ public class CalendarWeekFragment extends Fragment implements AdapterView.OnItem
     private void requestWeekBacklog(){
         RequestParams params=new RequestParams();
         params.put("queryToDoType", "02");
-        params.put("toDay", TimeUtil.dateToString(mCalendar.getTime(),"yyyy-MM-dd"));
+        final String requestDay = TimeUtil.dateToString(mCalendar.getTime(),"yyyy-MM-dd");
+        params.put("toDay", requestDay);
         // A logged-in user is identified by agentId. Anyone else is identified by a device id,
         // which is why a guest is asked for the phone-state permission before the request.
         if (WlbxAccountManage.getInstance().isUserIsLogin())
@@ -253,6 +254,10 @@ public class CalendarWeekFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onResponse(CommonBean<ResponseBacklogWrapper> data) {
                 super.onResponse(data);
+                // A response for a week other than the one now selected is ignored.
+                if(!requestDay.equals(TimeUtil.dateToString(mCalendar.getTime(),"yyyy-MM-dd"))){
+                    return;
+                }
                 if(data.getSuccess()) {
                     // A success with no payload is replaced by an empty wrapper, so reading list
                     // does not dereference null.
