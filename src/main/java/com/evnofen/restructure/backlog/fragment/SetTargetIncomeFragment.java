@@ -65,6 +65,7 @@ public class SetTargetIncomeFragment extends DialogFragment {
     TextView mOtherPlatformDate;
     EditText mOtherPlatformIncome;
     SwipeMenuRecyclerView mOtherPlatformIncomeList;
+    View mCommit;
 
     private SwipeMenuCreator swipeMenuCreator=new SwipeMenuCreator(){
         @Override
@@ -165,7 +166,7 @@ public class SetTargetIncomeFragment extends DialogFragment {
                 Calendar c1=Calendar.getInstance();
                 Calendar c2=Calendar.getInstance();
                 c1.set(Calendar.DAY_OF_MONTH,1);
-                c1.set(Calendar.HOUR,0);
+                c1.set(Calendar.HOUR_OF_DAY,0);
                 c1.set(Calendar.MINUTE,0);
                 c1.set(Calendar.SECOND,0);
                 // This moves to next month and then sets day 0, which the lenient Calendar rolls
@@ -193,6 +194,7 @@ public class SetTargetIncomeFragment extends DialogFragment {
                 // The button is disabled before sending so that repeated taps don't queue several
                 // saves. On success the dialog is dismissed.
                 v.setEnabled(false);
+                mCommit=v;
                 requestSaveTargetIncome(targetIncome);
             }
         });
@@ -300,6 +302,11 @@ public class SetTargetIncomeFragment extends DialogFragment {
                 income.setText(null);
                 if(response.getSuccess()){
                     OtherPlatformIncomeAdapterForRecycler adapter=(OtherPlatformIncomeAdapterForRecycler)mOtherPlatformIncomeList.getAdapter();
+                    if(adapter==null){
+                        requestOtherPlatformIncome();
+                        EventObserver.getInstance().sendEvent(new EventRefreshBacklogIndex());
+                        return;
+                    }
                     // The adapter's last row is a running total: the new entry's income is added
                     // to it in place, with two decimals. For example, a total of "100.5" plus "20"
                     // becomes "120.50".
@@ -379,6 +386,8 @@ public class SetTargetIncomeFragment extends DialogFragment {
             public void onErrorResponse(VolleyError error){
                 super.onErrorResponse(error);
                 N.showShort(getContext(),getString(R.string.err_net));
+                if(mCommit!=null)
+                    mCommit.setEnabled(true);
             }
 
             @Override
@@ -395,6 +404,8 @@ public class SetTargetIncomeFragment extends DialogFragment {
                 }
                 else{
                     N.showShort(getContext(),response.getMsg());
+                    if(mCommit!=null)
+                        mCommit.setEnabled(true);
                 }
             }
         });

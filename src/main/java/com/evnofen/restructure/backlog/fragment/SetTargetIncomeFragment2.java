@@ -59,6 +59,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
     SwipeMenuRecyclerView mOtherPlatformIncomeList;
     EditText mOtherPlatformIncome;
     TextView mOtherPlatformDate;
+    View mCommit;
 
     SetTargetIncomeFragment.SetTargetIncomeCallback mCallback;
 
@@ -143,7 +144,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
                 Calendar max=Calendar.getInstance();
                 // The lower bound starts from the first day of the current month.
                 min.set(Calendar.DAY_OF_MONTH,1);
-                min.set(Calendar.HOUR,0);
+                min.set(Calendar.HOUR_OF_DAY,0);
                 min.set(Calendar.MINUTE,0);
                 min.set(Calendar.SECOND,0);
                 // Moving to next month and then setting day 0 rolls back to the last day of the
@@ -168,6 +169,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
                 ((View)v).setEnabled(false);
+                mCommit=v;
                 requestSaveTargetIncome(targetIncome);
             }
         });
@@ -272,6 +274,11 @@ public class SetTargetIncomeFragment2 extends Fragment {
                 otherPlatformIncome.setText(null);
                 if(value.getSuccess()){
                         OtherPlatformIncomeAdapterForRecycler adapter = (OtherPlatformIncomeAdapterForRecycler) mOtherPlatformIncomeList.getAdapter();
+                        if(adapter==null){
+                            requestOtherPlatformIncome();
+                            EventObserver.getInstance().sendEvent(new EventRefreshBacklogIndex());
+                            return;
+                        }
                         // The last row of the list is used as a running total. The saved amount is
                         // added to it before the new row goes in at the top, so the total stays
                         // last. This needs an adapter with at least one row, which only exists
@@ -347,6 +354,8 @@ public class SetTargetIncomeFragment2 extends Fragment {
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
                 N.showShort(getContext(),getString(R.string.err_net));
+                if(mCommit!=null)
+                    mCommit.setEnabled(true);
             }
 
             @Override
@@ -359,6 +368,8 @@ public class SetTargetIncomeFragment2 extends Fragment {
                     dismiss();
                 } else {
                     N.showShort(getContext(),value.getMsg());
+                    if(mCommit!=null)
+                        mCommit.setEnabled(true);
                 }
             }
         });
