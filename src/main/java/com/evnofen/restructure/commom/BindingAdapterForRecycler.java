@@ -35,6 +35,15 @@ public abstract class BindingAdapterForRecycler<T, R> extends RecyclerView.Adapt
             System.out.println("网络异常:" + error.getMessage());
             if (mRefresh != null)
                 mRefresh.setRefreshing(false);
+            isLoading = false;
+            if (!isRefresh && mRequest != null) {
+                // The failed page is asked for again by the next bind, not skipped.
+                try {
+                    int pageNo = Integer.parseInt((String) mRequest.getRequestParams().getUrlParams().get("pageNo"));
+                    mRequest.getRequestParams().put("pageNo", pageNo - 1);
+                } catch (ClassCastException | NumberFormatException e) {
+                }
+            }
         }
 
         @Override
