@@ -20,7 +20,7 @@ public class RequestUtil {
         RequestBean<T> bean = new RequestBean<>();
         bean.riskAppHeader.signMsg = signMsg;
         bean.riskAppContent = t;
-        String content = "<soapenv:Envelope xmlns:soapenv=\"https://schemas.xmlsoap.org/soap/envelope/\" xmlns:cxf=\"https://cxf.spring.core.sinosoft.com/\">\n<soapenv:Header/>\n<soapenv:Body>\n<cxf:%s>\n" +
+        String content = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:cxf=\"https://cxf.spring.core.sinosoft.com/\">\n<soapenv:Header/>\n<soapenv:Body>\n<cxf:%s>\n" +
                 "<!--Optional:-->\n" +
                 "<requestParam>%s</requestParam>\n" +
                 "</cxf:%s>\n" +
