@@ -18,11 +18,15 @@ public class Banner extends AbsBanner<String>{
     private Indicator mIndicator;
     public Banner(Context context) {
         super(context);
+        registerPageListener();
     }
     public Banner(Context context, AttributeSet set) {
         super(context,set);
-        // Only this constructor registers the page listener, so a Banner built with the
-        // one-argument constructor never moves its indicator.
+        registerPageListener();
+    }
+
+    // Both constructors register the page listener, so the indicator follows page changes.
+    private void registerPageListener(){
         addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
