@@ -89,8 +89,10 @@ public class PasswordBorder extends View{
      * 退回一个显示点
      */
     public void decrease(){
-        // Needs at least one earlier increase; at 0 the index becomes -1.
-        mPassFlag.put(--mIndex,false);
+        // At 0 there is no dot to take back, so the index stays at 0.
+        if(mIndex>0){
+            mPassFlag.put(--mIndex,false);
+        }
         invalidate();
     }
 
