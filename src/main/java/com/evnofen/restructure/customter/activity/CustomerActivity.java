@@ -89,9 +89,10 @@ public class CustomerActivity extends FastActivity {
             return;
         }
 
-        // Checks run in this order: login, permission, request still running, failed request
-        // (which retries), then nothing new to show.
+        // Checks run in this order: login, permission (which retries), request still running,
+        // failed request (which retries), then nothing new to show.
         if(isContactsPermissionDenied){
+            requestPermissionToCompareContact(null);
             N.showShort(this,"读取手机通讯录权限被禁止，请给予权限");
             return;
         }
@@ -128,6 +129,7 @@ public class CustomerActivity extends FastActivity {
         RunTimePermissionUtil.onReadContacts(MainActivity.mOwner, new OnPermissionCheckListener() {
             @Override
             public void onPermissionSuccess() {
+                isContactsPermissionDenied=false;
                 compareContact();
             }
 
@@ -163,12 +165,13 @@ public class CustomerActivity extends FastActivity {
             @Override
             public void onResponse(final CommonBean<List<SortModel>> response) {
                 super.onResponse(response);
-                isCustomerListRequestDone=true;
                 // A response without success also counts as an error, so the next tap retries.
                 // Only a successful response clears the flag below.
                 isCustomerListRequestError=true;
-                if(!response.getSuccess())
+                if(!response.getSuccess()){
+                    isCustomerListRequestDone=true;
                     return;
+                }
 
                 isCustomerListRequestError=false;
                 startTasks(TaskChainHead.begin(0).next(new TaskAction<Integer,Integer>(){
@@ -190,8 +193,10 @@ public class CustomerActivity extends FastActivity {
                         // equal one server record.
                         for(Contact a:mContacts){
                             for(Contact b:remoteContacts){
-                                if(TextUtils.equals(a.phone,b.phone) && TextUtils.equals(a.name,b.name))
+                                if(TextUtils.equals(a.phone,b.phone) && TextUtils.equals(a.name,b.name)){
                                     importedList.add(a);
+                                    break;
+                                }
                             }
                         }
                         for(Contact a:mContacts){
@@ -225,6 +230,7 @@ public class CustomerActivity extends FastActivity {
                         mNewsNotify.setText(input>99?"99+":Integer.toString(input));
                         mNewsNotify.setVisibility(input<=0?View.GONE:View.VISIBLE);
                         mNewContactsHint.setText(input<=0?"无新联系人":"有新联系人");
+                        isCustomerListRequestDone=true;
                         return null;
                     }
                 },1));
