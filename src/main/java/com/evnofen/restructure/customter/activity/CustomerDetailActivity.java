@@ -172,7 +172,9 @@ public class CustomerDetailActivity extends FastActivity {
         mName.setText(customerDetailInfo.getName());
         mSex.setText(customerDetailInfo.getSexName());
         mIdCode.setText(customerDetailInfo.getIdNo());
-        mProvince.setText(customerDetailInfo.getProvinceName()+"-"+customerDetailInfo.getCityName());
+        String provinceName=customerDetailInfo.getProvinceName()==null?"":customerDetailInfo.getProvinceName();
+        String cityName=customerDetailInfo.getCityName()==null?"":customerDetailInfo.getCityName();
+        mProvince.setText(TextUtils.isEmpty(provinceName)&&TextUtils.isEmpty(cityName)?"":provinceName+"-"+cityName);
         mAddress.setText(customerDetailInfo.getStreet());
         mPhone.setText(customerDetailInfo.getMobile());
         mEmail.setText(customerDetailInfo.getEmail());
