@@ -1,6 +1,7 @@
 package com.evnofen.restructure.customter.activity;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.VolleyError;
 import com.fastlib.annotation.Bind;
@@ -112,7 +115,7 @@ public class ExportContactsActivity extends FastActivity {
             }
         });
 
-        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1 && !canReadContacts()) {
             requestPermission(Manifest.permission.READ_CONTACTS, new Runnable() {
                 @Override
                 public void run() {
@@ -127,6 +130,10 @@ public class ExportContactsActivity extends FastActivity {
         }
 
         startRequestCustomerList();
+    }
+
+    private boolean canReadContacts() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void startRequestCustomerList() {
@@ -166,7 +173,7 @@ public class ExportContactsActivity extends FastActivity {
         startTasks(TaskChainHead.begin(obj).next(new TaskAction<List<SortModel>, List<SortModel>>() {
             @Override
             public List<SortModel> call(List<SortModel> para) {
-                List<Contact> contacts= Contact.getContacts(ExportContactsActivity.this);
+                List<Contact> contacts= canReadContacts() ? Contact.getContacts(ExportContactsActivity.this) : new ArrayList<Contact>();
                 for (SortModel sortModel : para) {
                     for (Contact contact : contacts) {
                         // A customer counts as already exported only if both name and mobile equal
@@ -183,7 +190,7 @@ public class ExportContactsActivity extends FastActivity {
                     String pinyin = ChineseToSpell.getSpelling(para.get(i).getCustomerName());
                     // The first pinyin letter, uppercased, becomes the section key, e.g. "Zhang"
                     // gives "Z". Anything outside A–Z goes under "#".
-                    String sortString = pinyin.substring(0, 1).toUpperCase();
+                    String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
                     if (sortString.matches("[A-Z]"))
                         para.get(i).setSortLetters(sortString.toUpperCase());
                     else
