@@ -36,6 +36,7 @@ public class InsuranceDemandActivity extends FastActivity {
     View mSearch;
 
     InsuranceDemandAdapter mAdapter;
+    private int mRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,12 +60,15 @@ public class InsuranceDemandActivity extends FastActivity {
         RequestParams params=new RequestParams();
         params.put("agentId", WlbxAccountManage.getInstance().getUserAgentId());
         params.put("customerName",customerName);
+        final int seq=++mRequestSeq;
         WlbxGsonRequest request=new WlbxGsonRequest<CommonBean<List<InsuranceDemand>>>(METHOD_INSURANCE_DEMAND_LIST, params,
                 new TypeToken<CommonBean<List<InsuranceDemand>>>(){}.getType(),
                 new WlbxGsonResponse<CommonBean<List<InsuranceDemand>>>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
+                        if(seq!=mRequestSeq)
+                            return;
                         // Both callbacks re-enable search, so the button does not stay disabled
                         // after a failed request.
                         mSearch.setEnabled(true);
@@ -74,6 +78,8 @@ public class InsuranceDemandActivity extends FastActivity {
                     @Override
                     public void onResponse(CommonBean<List<InsuranceDemand>> response) {
                         super.onResponse(response);
+                        if(seq!=mRequestSeq)
+                            return;
                         mSearch.setEnabled(true);
                         if(response.getSuccess())
                             mAdapter.setData(response.getObj());
