@@ -113,7 +113,8 @@ public class PolicyManagerActivity extends FastActivity
         {
             String filterName=getIntent().getStringExtra(ARG_STR_NULLABLE_FILTER_NAME);
             mAdapter.changeParams("appntName",filterName);
-            mSearchContent.append(filterName);
+            if(filterName!=null)
+                mSearchContent.append(filterName);
         }
 
         mList.setLayoutManager(new LinearLayoutManager(this));
@@ -340,6 +341,7 @@ public class PolicyManagerActivity extends FastActivity
     @Bind(R.id.insuranceCompany)
     public void selectInsuranceCom(View v)
     {
+        if (mPolicyConditions == null) return;
         String[] coms = new String[mPolicyConditions.agencyComList.length];
         for (int i = 0; i < coms.length; ++i) {
             coms[i] = mPolicyConditions.agencyComList[i].agencyComName;
@@ -501,6 +503,8 @@ public class PolicyManagerActivity extends FastActivity
         mInsuredDateEnd.setText(null);
         mAcceptDateStart.setText(null);
         mAcceptDateEnd.setText(null);
+        if (mSelectOrderStatus != null)
+            mSelectOrderStatus.setText(null);
         // Reset only empties the fields. Nothing is sent to the adapter until the filter is
         // confirmed.
         mSearchContent.setText(null);
