@@ -42,6 +42,7 @@ public class CompareContactsAdapter extends FastAdapter<CompareContacts> {
             mCommit.setBackgroundResource(0);
             mCommit.setTextColor(((TextView)holder.getView(R.id.phone)).getTextColors());
             mCommit.setText("已添加");
+            mCommit.setOnClickListener(null);
         } else {
             mCommit.setBackgroundResource(R.drawable.bg_new_friend);
             mCommit.setTextColor(Color.WHITE);
