@@ -2,6 +2,7 @@ package com.evnofen.adapter;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,8 +183,7 @@ public class SortAdapter extends BaseAdapter {
 			viewHolder.circleImageView.setVisibility(View.GONE);
 			viewHolder.netCircleImage.setVisibility(View.VISIBLE);
 			viewHolder.firstName.setVisibility(View.VISIBLE);
-			// The customer name must be non-empty, or substring throws.
-			viewHolder.firstName.setText(mCShowInfo.getCustomerName().substring(0, 1));
+			viewHolder.firstName.setText(TextUtils.isEmpty(mCShowInfo.getCustomerName()) ? "" : mCShowInfo.getCustomerName().substring(0, 1));
 			if ("Y".equals(mCShowInfo.getIsAccepedOrder())) {
 				viewHolder.netCircleImage.setDefaultImageResId(R.drawable.unpolicycus);
 			}
@@ -214,7 +214,7 @@ public class SortAdapter extends BaseAdapter {
 			}
 			viewHolder.circleImageView.setVisibility(View.VISIBLE);
 			viewHolder.firstName.setVisibility(View.VISIBLE);
-			viewHolder.firstName.setText(mCShowInfo.getCustomerName().substring(0, 1));
+			viewHolder.firstName.setText(TextUtils.isEmpty(mCShowInfo.getCustomerName()) ? "" : mCShowInfo.getCustomerName().substring(0, 1));
 
 			// A new random avatar (0–2) is picked on each bind, so a contact's image can change
 			// when its row is rebound.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,8 +164,7 @@ public class SortAdapterForRecycler extends SwipeMenuAdapter<RecyclerView.ViewHo
                 cHolder.circleImageView.setVisibility(View.GONE);
                 cHolder.netCircleImage.setVisibility(View.VISIBLE);
                 cHolder.firstName.setVisibility(View.VISIBLE);
-                // The customer name must be non-empty, or substring throws.
-                cHolder.firstName.setText(sortData.getCustomerName().substring(0, 1));
+                cHolder.firstName.setText(TextUtils.isEmpty(sortData.getCustomerName()) ? "" : sortData.getCustomerName().substring(0, 1));
                 if ("Y".equals(sortData.getIsAccepedOrder())) {
                     cHolder.netCircleImage.setDefaultImageResId(R.drawable.unpolicycus);
                 } else {
@@ -194,7 +194,7 @@ public class SortAdapterForRecycler extends SwipeMenuAdapter<RecyclerView.ViewHo
                 }
                 cHolder.circleImageView.setVisibility(View.VISIBLE);
                 cHolder.firstName.setVisibility(View.VISIBLE);
-                cHolder.firstName.setText(sortData.getCustomerName().substring(0, 1));
+                cHolder.firstName.setText(TextUtils.isEmpty(sortData.getCustomerName()) ? "" : sortData.getCustomerName().substring(0, 1));
                 // A new random avatar (0–2) is picked on each bind, so the image can change when
                 // the row is rebound.
                 int ran = rand.nextInt(3);

@@ -198,7 +198,7 @@ public class SearchCustomerListActivity extends BaseFragmentActivity {
 			//汉字转化为拼音
 			String pinyin=ChineseToSpell.getSpelling(mylist.get(i).getCustomerName());
 			//取第一个字母即可，并转成大写
-			String sortString=pinyin.substring(0,1).toUpperCase();
+			String sortString=TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0,1).toUpperCase();
 			// Only A–Z get their own section. For example, pinyin "zhang" gives "Z", while a name
 			// whose spelling starts with a digit or symbol is grouped under "#".
 			if(sortString.matches("[A-Z]")){

@@ -37,7 +37,8 @@ public class CustomerAdapter extends MultiAdapter2 {
      */
     private List<SortModel> parseFirstPinYin(List<SortModel> data) {
         for (int i = 0;i < data.size();i++) {
-            String pinyin = ChineseToSpell.getSpelling(data.get(i).getCustomerName()).substring(0, 1).toUpperCase();
+            String spelling = ChineseToSpell.getSpelling(data.get(i).getCustomerName());
+            String pinyin = TextUtils.isEmpty(spelling) ? "#" : spelling.substring(0, 1).toUpperCase();
             if (pinyin.matches("[A-Z]")) {
                 data.get(i).setSortLetters(pinyin);
             } else {
@@ -49,6 +50,9 @@ public class CustomerAdapter extends MultiAdapter2 {
 
     public void setDatas(List<SortModel> data) {
         mData.clear();
+        mLetterIndex.clear();
+        mLetterIndex.put("#", 0);
+        mTempLetter = "";
         // A null or empty list leaves the adapter empty but still refreshes the view.
         if (data == null || data.isEmpty()) {
             notifyDataSetChanged();
