@@ -48,6 +48,14 @@ public class PolicyAdapter2 extends SwipeMenuAdapter<PolicyAdapter2.DefaultViewH
             super.onErrorResponse(err);
             System.out.println("网络异常:" + err.getMessage());
             isLoading = false;
+            if (!isRefresh && mRequest != null) {
+                try {
+                    int pageNo = Integer.parseInt((String) mRequest.getRequestParams().getUrlParams().get("pageNo"));
+                    mRequest.getRequestParams().put("pageNo", pageNo - 1);
+                } catch (ClassCastException | NumberFormatException e) {
+                    //1.该属性类型被修改2.该属性被其他方法设置了无效值
+                }
+            }
             if (mRefresh != null)
                 mRefresh.setRefreshing(false);
         }
