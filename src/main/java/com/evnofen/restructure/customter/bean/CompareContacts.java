@@ -33,6 +33,13 @@ public class CompareContacts implements Parcelable, java.io.Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = name == null ? 0 : name.hashCode();
+        result = 31 * result + (phone == null ? 0 : phone.hashCode());
+        return result;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(phone);
