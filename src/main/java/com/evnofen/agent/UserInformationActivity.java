@@ -252,13 +252,14 @@ public class UserInformationActivity extends BaseFragmentActivity implements Vie
         root.add("riskAppContent", content);
         request.put("requestParam", root.toString());
         try {
-            // If the thumbnail cannot be made, the error is only logged and the request is sent
-            // without an image part.
+            // If the thumbnail cannot be made, nothing is sent.
             File thumb = ImageUtil.getThumbImageFile(false, false, 1000, 100, path, getExternalCacheDir().getAbsolutePath());
             request.put("image", thumb);
             System.out.println("缩放前:" + Formatter.formatFileSize(this, new File(path).length()) + " 缩放后:" + Formatter.formatFileSize(this, thumb.length()));
         } catch (IOException e) {
             e.printStackTrace();
+            N.showShort(UserInformationActivity.this, "图片处理失败");
+            return;
         }
         request.setListener(new SimpleListener<CommonBean>() {
             @Override

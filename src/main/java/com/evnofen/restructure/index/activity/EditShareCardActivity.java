@@ -181,18 +181,21 @@ public class EditShareCardActivity extends FastActivity {
         requestParams.add("riskAppHeader", headerParams);
         requestParams.add("riskAppContent", contentParams);
         request.put("requestParam", requestParams.toString());
+        final File file;
         try {
-            File file = ImageUtil.getThumbImageFile(false, false, 1000, 100, path, getExternalCacheDir().getAbsolutePath());
+            file = ImageUtil.getThumbImageFile(false, false, 1000, 100, path, getExternalCacheDir().getAbsolutePath());
             request.put("image", file);
             System.out.println("缩放前:" + Formatter.formatFileSize(this, new File(path).length()) + " " + "缩放后:" + Formatter.formatFileSize(this, file.length()));
         } catch (IOException e) {
             e.printStackTrace();
+            N.showShort(EditShareCardActivity.this, "图片处理失败");
+            return;
         }
         request.setListener(new SimpleListener<CommonBean>() {
             @Override
             public void onResponseListener(Request request, CommonBean bean) {
                 if (bean.getSuccess())
-                    mQrCode.setImageBitmap(BitmapFactory.decodeFile(path));
+                    mQrCode.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                 N.showShort(EditShareCardActivity.this, bean.getMsg());
             }
 
@@ -221,18 +224,21 @@ public class EditShareCardActivity extends FastActivity {
         requestParams.add("riskAppHeader", headerParams);
         requestParams.add("riskAppContent", contentParams);
         request.put("requestParam", requestParams.toString());
+        final File file;
         try {
-            File file = ImageUtil.getThumbImageFile(false, false, 1000, 100, path, getExternalCacheDir().getAbsolutePath());
+            file = ImageUtil.getThumbImageFile(false, false, 1000, 100, path, getExternalCacheDir().getAbsolutePath());
             request.put("image", file);
             System.out.println("缩放前:" + Formatter.formatFileSize(this, new File(path).length()) + " " + "缩放后:" + Formatter.formatFileSize(this, file.length()));
         } catch (IOException e) {
             e.printStackTrace();
+            N.showShort(EditShareCardActivity.this, "图片处理失败");
+            return;
         }
         request.setListener(new SimpleListener<CommonBean>() {
             @Override
             public void onResponseListener(Request request, CommonBean bean) {
                 if (bean.getSuccess())
-                    mAvatar.setImageBitmap(BitmapFactory.decodeFile(path));
+                    mAvatar.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                 N.showShort(EditShareCardActivity.this, bean.getMsg());
             }
 
@@ -278,6 +284,8 @@ public class EditShareCardActivity extends FastActivity {
                         super.onResponse(commonBean);
                         if (commonBean.getSuccess()) {
                             commit();
+                        } else {
+                            N.showShort(EditShareCardActivity.this, commonBean.getMsg());
                         }
                     }
                 });
