@@ -145,7 +145,7 @@ public class AddBankcardActivity extends FastActivity {
 
     @Bind(R.id.chooseCity)
     public void selectCity(View view) {
-        showAreaChosedialog(mCurrProvince, mCurrBank);
+        showAreaChosedialog(mCurrProvince, mCurrCity);
     }
 
     @Bind(R.id.clearNubmer)
