@@ -84,8 +84,11 @@ public class MyBankcardActivity extends FastActivity implements AdapterView.OnIt
         @Override
         public void onResponse(CommonBean<String> response) {
             super.onResponse(response);
-            N.showShort(MyBankcardActivity.this,"删除银行卡成功" );
-            refreshList(null);
+            if(response.getSuccess()){
+                N.showShort(MyBankcardActivity.this,"删除银行卡成功" );
+                refreshList(null);
+            }else
+                N.showShort(MyBankcardActivity.this,response.getMsg());
         }
     };
 
@@ -185,16 +188,16 @@ public class MyBankcardActivity extends FastActivity implements AdapterView.OnIt
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
+        final ResponseBankcard item=(ResponseBankcard)mAdapter.getItem(position);
         FastDialog.showListDialog(new String[]{"删除银行卡"}).
                 show(getSupportFragmentManager(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         RequestParams params=new RequestParams();
                         params.put("agentId", WlbxAccountManage.getInstance().getUserAgentId());
-                        // The position is fixed at long-click time, but the item is looked up only
-                        // when the dialog option is chosen. If the list reloads in between, the
-                        // position is read against the new data.
-                        params.put("agentAccBankInfoId",((ResponseBankcard)mAdapter.getItem(position)).agentAccBankInfoId);
+                        // The item is captured at long-click time, so a reload while the dialog
+                        // is open does not change which card is deleted.
+                        params.put("agentAccBankInfoId",item.agentAccBankInfoId);
                         WlbxGsonRequest req=new WlbxGsonRequest(METHOD_DELETE_BANKCARD,params,new TypeToken<CommonBean<String>>(){}.getType(),mDeleteResponse);
                         WlbxApplication.getInstance().getmRequestQueue().add(req);
                     }

@@ -87,6 +87,10 @@ public class BankcardAdapterForMyCard extends FastAdapter<ResponseBankcard>
         @Override
         public void onResponse(CommonBean<String> commonBean) {
             super.onResponse(commonBean);
+            if (!commonBean.getSuccess()) {
+                N.showShort(mContext, commonBean.getMsg());
+                return;
+            }
             N.showShort(mContext, "删除银行卡成功");
             // Without this event nothing in this adapter drops the deleted card from the list.
             EventObserver.getInstance().sendEvent(new EventBankcardListRefresh());
