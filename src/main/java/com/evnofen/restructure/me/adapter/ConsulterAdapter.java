@@ -33,6 +33,7 @@ public class ConsulterAdapter extends FastAdapter<InsuranceConsulter>
         }else{
             holder.getView(R.id.consultName).setVisibility(View.VISIBLE);
             holder.getView(R.id.consultHead).setVisibility(View.GONE);
+            holder.getConvertView().setClickable(false);
             holder.setText(R.id.consultName, data.agentNameNew+":"+data.agentMobileNew);
         }
     }
