@@ -248,6 +248,7 @@ public class PersonOrderAdapter extends SwipeMenuAdapter<PersonOrderAdapter.Pers
         isLoding = true;
         isRefresh = true;
         mCurrentPage = 1;
+        WlbxApplication.getInstance().getmRequestQueue().cancelAll(this);
         requestOdersTask(WlbxAccountManage.getInstance().getUserAgentId(),  mCurrentPage ,
                 mType == OrderType.COMPLETE ? "02" : "01", respose);
     }
@@ -274,6 +275,7 @@ public class PersonOrderAdapter extends SwipeMenuAdapter<PersonOrderAdapter.Pers
         // The TypeToken keeps the generic type so Gson can parse the nested list.
         Type type= new TypeToken<CommonBean<List<PersonalOrder>>>() {}.getType();
         WlbxGsonRequest<CommonBean<List<PersonalOrder>>> request = new WlbxGsonRequest<CommonBean<List<PersonalOrder>>>(METHOD_MYORDERLIST, params , type , response);
+        request.setTag(this);
         WlbxApplication.getInstance().getmRequestQueue().add(request); //添加订单请求
 
     }

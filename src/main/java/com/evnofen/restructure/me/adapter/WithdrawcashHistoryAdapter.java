@@ -60,6 +60,7 @@ public class WithdrawcashHistoryAdapter extends FastAdapter<WithdrawcashHistory>
         page = 1;
         isMore = true;
         isRefresh = true;
+        WlbxApplication.getInstance().getmRequestQueue().cancelAll(this);
         startHistoryRequest();
     }
 
@@ -92,6 +93,7 @@ public class WithdrawcashHistoryAdapter extends FastAdapter<WithdrawcashHistory>
                 METHOD_INCOME_HISTORY, params,
                 new TypeToken<CommonBean<List<WithdrawcashHistory>>>(){}.getType(),
                 mResponse);
+        request.setTag(this);
         WlbxApplication.getInstance().getmRequestQueue().add(request);
     }
 
