@@ -3,6 +3,7 @@ package com.evnofen.restructure.me.dialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
@@ -24,7 +25,7 @@ public class SelectDateDialog extends DialogFragment {
     private int[]startTime;
     private int[]endTime;
     @Override
-    public Dialog getDialog() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_choice_date, null);
         TextView startDate = (TextView) rootView.findViewById(R.id.startdate);
         TextView endDate = (TextView) rootView.findViewById(R.id.enddate);
