@@ -83,6 +83,14 @@ public class WithdrawCashPwdDialog extends DialogFragment {
                 .create();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Restored after recreation the listener is gone, so no password would reach anyone: close,
+        // and the user taps withdraw again.
+        if (mListener == null) dismissAllowingStateLoss();
+    }
+
     public void show(FragmentManager manager, OnClickListener listener) {
         mListener = listener;
         show(manager, "withdrawCashPwdDialog");
