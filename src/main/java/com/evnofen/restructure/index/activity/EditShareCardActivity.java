@@ -62,6 +62,13 @@ public class EditShareCardActivity extends FastActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A card arriving after the screen is gone would start Glide loads for a destroyed activity.
+        WlbxApplication.getInstance().getmRequestQueue().cancelAll(this);
+        super.onDestroy();
+    }
+
     private void init() {
         if (WlbxAccountManage.getInstance().isUserIsLogin()) {
             //如果登录，则从接口获取名片信息设置
@@ -94,6 +101,7 @@ public class EditShareCardActivity extends FastActivity {
                             }
                         }
                     });
+            request.setTag(this);
             WlbxApplication.getInstance().getmRequestQueue().add(request);
         }
         mAvatar.findViewById(R.id.avatar).setOnClickListener(new View.OnClickListener() {

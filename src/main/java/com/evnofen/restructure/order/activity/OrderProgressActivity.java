@@ -48,6 +48,7 @@ public class OrderProgressActivity extends FastActivity {
     ImageView mCover;
 
     OrderProgressAdapter mAdapter;
+    private WlbxGsonRequest<CommonBean<OrderProgress>> mRequest;
 
     /**
      * Callback for the single request started in init(); it fills the header views and the list.
@@ -102,6 +103,14 @@ public class OrderProgressActivity extends FastActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         // The adapter must exist before the request is sent, since onResponse calls setData on it.
         mListView.setAdapter(mAdapter = new OrderProgressAdapter(this));
@@ -111,8 +120,8 @@ public class OrderProgressActivity extends FastActivity {
         // The anonymous TypeToken subclass keeps the generic type available to Gson at runtime.
         Type type = new TypeToken<CommonBean<OrderProgress>>() {
         }.getType();
-        WlbxGsonRequest<CommonBean<OrderProgress>> request = new WlbxGsonRequest<>(METHOD_ORDER_PROGRESS, params, type, mResponse);
-        WlbxApplication.getInstance().getmRequestQueue().add(request);
+        mRequest = new WlbxGsonRequest<>(METHOD_ORDER_PROGRESS, params, type, mResponse);
+        WlbxApplication.getInstance().getmRequestQueue().add(mRequest);
         initEvents();
     }
 
