@@ -94,7 +94,8 @@ public class AddQuestionActivity extends FastActivity {
                 // Done or Enter on the content field goes through the same click path as tapping
                 // commit.
                 if (actionId== EditorInfo.IME_ACTION_DONE||actionId==EditorInfo.IME_NULL) {
-                    mCommit.performClick();
+                    if (mCommit.isEnabled())
+                        mCommit.performClick();
                     return true;
                 }
                 return false;
