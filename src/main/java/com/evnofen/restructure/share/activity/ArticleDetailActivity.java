@@ -117,9 +117,9 @@ public class ArticleDetailActivity extends FastActivity {
                 // nothing is sent.
                 if (TextUtils.isEmpty(text))
                     return false;
-                // Acts only when a key event comes with the action. With a null event the method
-                // falls through and returns false.
-                if ((actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_NULL) && event != null) {
+                // Acts on the Send action, or on Enter when a key event comes with it. Other
+                // actions fall through and return false.
+                if (actionId == EditorInfo.IME_ACTION_SEND || (actionId == EditorInfo.IME_NULL && event != null)) {
                     // Not logged in: open login and keep the typed text. No request is sent.
                     if (!WlbxAccountManage.getInstance().isUserIsLogin()) {
                         Intent intent = new Intent(ArticleDetailActivity.this, LoginActivity.class);
