@@ -1,6 +1,7 @@
 package com.evnofen.restructure.share.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -322,6 +323,7 @@ public class ArticleDetailActivity extends FastActivity {
                             @Override
                             public void onErrorListener(Request request, String error) {
                                 super.onErrorListener(request, error);
+                                file.delete();
                                 N.showShort(ArticleDetailActivity.this,"分享时封面异常");
                             }
 
@@ -330,7 +332,9 @@ public class ArticleDetailActivity extends FastActivity {
                                 // The flag is saved only after a successful cover download, not
                                 // when the server call returns.
                                 SaveUtil.saveToSp(ArticleDetailActivity.this,"firstExperience",true);
-                                ShareUtil.shareToFriends(ArticleDetailActivity.this, response.getObj().title, response.getObj().describe, response.getObj().shareDetailUrl, BitmapFactory.decodeFile(file.getAbsolutePath()));
+                                Bitmap cover = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                file.delete();
+                                ShareUtil.shareToFriends(ArticleDetailActivity.this, response.getObj().title, response.getObj().describe, response.getObj().shareDetailUrl, cover);
                                 // In experience mode the screen closes once the share has been
                                 // handed off.
                                 if (getIntent().getBooleanExtra(ARG_BOOL_EXPERIENCE,false))
@@ -386,13 +390,16 @@ public class ArticleDetailActivity extends FastActivity {
                         @Override
                         public void onErrorListener(Request request, String error) {
                             super.onErrorListener(request, error);
+                            file.delete();
                             N.showShort(ArticleDetailActivity.this,"分享时封面异常");
                         }
 
                         @Override
                         public void onResponseListener(Request request, String result) {
                             SaveUtil.saveToSp(ArticleDetailActivity.this,"firstExperience",true);
-                            ShareUtil.shareToWeiXin(ArticleDetailActivity.this, response.getObj().title, response.getObj().describe, response.getObj().shareDetailUrl, BitmapFactory.decodeFile(file.getAbsolutePath()));
+                            Bitmap cover = BitmapFactory.decodeFile(file.getAbsolutePath());
+                            file.delete();
+                            ShareUtil.shareToWeiXin(ArticleDetailActivity.this, response.getObj().title, response.getObj().describe, response.getObj().shareDetailUrl, cover);
                             if (getIntent().getBooleanExtra(ARG_BOOL_EXPERIENCE,false))
                                 finish();
                         }

@@ -235,11 +235,14 @@ public class PreviewPosterActivity extends FastActivity {
                             request.setListener(new SimpleListener<String>() {
                                 @Override
                                 public void onResponseListener(Request request, String s) {
-                                    ShareUtil.shareImageToWechat(PreviewPosterActivity.this, addBusinessCardToPoster2(response.getObj(), BitmapFactory.decodeFile(file.getAbsolutePath())), shareToFriend);
+                                    Bitmap poster = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                    file.delete();
+                                    ShareUtil.shareImageToWechat(PreviewPosterActivity.this, addBusinessCardToPoster2(response.getObj(), poster), shareToFriend);
                                 }
 
                                 @Override
                                 public void onErrorListener(Request request, String s) {
+                                    file.delete();
                                     N.showShort(PreviewPosterActivity.this, getString(R.string.err_net));
                                 }
                             });
@@ -266,11 +269,14 @@ public class PreviewPosterActivity extends FastActivity {
                 request.setListener(new SimpleListener<String>() {
                     @Override
                     public void onResponseListener(Request request, String s) {
-                        ShareUtil.shareImageToWechat(PreviewPosterActivity.this, BitmapFactory.decodeFile(file.getAbsolutePath()), shareToFriend);
+                        Bitmap poster = BitmapFactory.decodeFile(file.getAbsolutePath());
+                        file.delete();
+                        ShareUtil.shareImageToWechat(PreviewPosterActivity.this, poster, shareToFriend);
                     }
 
                     @Override
                     public void onErrorListener(Request request, String s) {
+                        file.delete();
                         N.showShort(PreviewPosterActivity.this, getString(R.string.err_net));
                     }
                 });
