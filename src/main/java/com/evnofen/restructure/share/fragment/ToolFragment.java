@@ -83,8 +83,8 @@ public class ToolFragment extends Fragment {
         // and later calls reuse it while it exists.
         final File icon = new File(getContext().getExternalCacheDir(), "icon.jpg");
         ShareDialog shareDialog = new ShareDialog(getContext());
-        // createNewFile runs before the bitmap is written. If the write throws, the file still
-        // exists, and later calls will not rewrite it.
+        // createNewFile runs before the bitmap is written. If the write throws, the file is
+        // deleted so that a later call writes it again.
         if (!icon.exists()) {
             try {
                 icon.createNewFile();
@@ -100,6 +100,7 @@ public class ToolFragment extends Fragment {
                 bitmap.recycle();
                 scaleBitmap.recycle();
             } catch (IOException e) {
+                icon.delete();
                 e.printStackTrace();
             }
         }
@@ -186,6 +187,7 @@ public class ToolFragment extends Fragment {
                     bitmap.recycle();
                     scaleBitmap.recycle();
                 } catch (IOException e) {
+                    icon.delete();
                     e.printStackTrace();
                 }
             }
