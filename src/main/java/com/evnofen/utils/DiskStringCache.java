@@ -133,6 +133,7 @@ public class DiskStringCache {
     }
     
     public boolean containsKey(String key) {
+    	if (mDiskCache == null) return false;
     	key = Md5(key);
     	DiskLruCache.Snapshot snapShot = null;
     	try {
