@@ -51,6 +51,7 @@ public class JsonUtils {
             String msg = jsonObject.optString("msg");
             if (success.equals("true")) {
                 JSONObject obj = jsonObject.optJSONObject("obj");
+                if (obj == null) return null;
                 String mobile = obj.optString("mobile");
                 String name = obj.optString("name");
                 String sex = obj.optString("sex");
@@ -87,6 +88,7 @@ public class JsonUtils {
             String msg = jsonObject.optString("msg");
             if (success.equals("true")) {
                 JSONObject obj = jsonObject.optJSONObject("obj");
+                if (obj == null) return null;
                 String pageNo = obj.optString("pageNo");
                 String directRecom = obj.optString("directRecom");
                 String indirectRecom = obj.optString("indirectRecom");
@@ -167,6 +169,7 @@ public class JsonUtils {
             String msg = jsonObject.optString("msg");
             if (success.equals("true")) {
                 JSONObject obj = jsonObject.optJSONObject("obj");
+                if (obj == null) return null;
                 String mobile = obj.optString("mobile");
                 String validateCode = obj.optString("validateCode");
                 YzmDetailInfo detailInfo = new YzmDetailInfo(mobile, validateCode);
@@ -191,6 +194,7 @@ public class JsonUtils {
             String msg = jsonObject.optString("msg");
             if (success.equals("true")) {
                 JSONObject obj = jsonObject.optJSONObject("obj");
+                if (obj == null) return null;
                 // The key is read with a capital "M" here, while the other parsers read "mobile".
                 String mobile = obj.optString("Mobile");
                 String isGroupLeader = obj.optString("isGroupLeader");
@@ -236,6 +240,7 @@ public class JsonUtils {
 
             if (success) {
                 JSONObject obj = jsonObject.optJSONObject("obj");
+                if (obj == null) return info;
                 String mobile = obj.optString("mobile");
                 String name = obj.optString("name");
                 String sex = obj.optString("sex");
@@ -288,6 +293,7 @@ public class JsonUtils {
             String msg = jsonObject.optString("msg");
             if (success.equals("true")) {
                 JSONObject obj = jsonObject.optJSONObject("obj");
+                if (obj == null) return null;
                 String basicFeeRate = obj.optString("basicFeeRate");
                 String expandFeeRate = obj.optString("expandFeeRate");
                 String startDate = obj.optString("startDate");
