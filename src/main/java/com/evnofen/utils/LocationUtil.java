@@ -214,7 +214,7 @@ public class LocationUtil {
 		try {
 			List<Address> addresses = geocoder
 					.getFromLocation(latitude, longitude, 1);
-			if (addresses.size() > 0) return addresses.get(0);
+			if (addresses != null && addresses.size() > 0) return addresses.get(0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
