@@ -66,7 +66,7 @@ public class MyGsonUtils {
 			JSONArray jsonArray = new JSONArray(getJsonArray(json));
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonobject = jsonArray.optJSONObject(i);
-				T bean = fromJson(jsonobject.toString(), clazz);
+				T bean = jsonobject == null ? null : fromJson(jsonobject.toString(), clazz);
 
 				list.add(bean);
 			}
