@@ -83,6 +83,13 @@ public class LegacyCustomerTest {
                 ClassParameter.from(int.class, 3), ClassParameter.from(boolean.class, true));
         area.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Harness.idleFor(10);
+        // the bank list closed with back, without a pick, opens again on the next tap
+        add.findViewById(R.id.tv_addCustomerActivity_bank).performClick();
+        Harness.await(() -> Harness.dialog() instanceof AlertDialog);
+        Harness.dialog().onBackPressed();
+        add.findViewById(R.id.tv_addCustomerActivity_bank).performClick();
+        assertTrue(Harness.dialog() instanceof AlertDialog);
+        Harness.dialog().onBackPressed();
         Harness.click(add.getWindow().getDecorView(), "保存");
         Harness.await(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

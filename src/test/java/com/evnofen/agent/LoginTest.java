@@ -113,6 +113,16 @@ public class LoginTest {
     }
 
     @Test
+    public void aNumberTheServerRefusesShowsItsMessage() {
+        Harness.startServer();
+        View lv = Robolectric.buildActivity(LoginActivity.class).setup().get().getWindow().getDecorView();
+        type(lv, R.id.et_loginActivity_mobile, "23712345678");
+        tap(lv, R.id.tv_loginActivity_getCode);
+        Harness.settle();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emptyOrShortFieldsSendNothingAndAWrongCodeShowsTheServersMessage() {
         Harness.startServer();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evnofen.agent.Harness;
 import com.evnofen.agent.LoginActivity;
@@ -89,7 +90,11 @@ public class SettingActivityTest {
         Harness.await(() -> Shadows.shadowOf(phone.getApplication()).peekNextStartedActivity() != null);
         Intent asked = Shadows.shadowOf(phone.getApplication()).peekNextStartedActivity();
         ValidCodeActivity valid = Harness.startNext();
-        ((VerificationCodeView) valid.findViewById(R.id.et_valid_code)).getEditText().setText(Harness.server.smsCode(NEW));
+        EditText code = ((VerificationCodeView) valid.findViewById(R.id.et_valid_code)).getEditText();
+        code.setText("0000".equals(Harness.server.smsCode(NEW)) ? "1111" : "0000");
+        Screens.awaitToast("验证码错误");
+        assertTrue(valid.findViewById(R.id.tv_get_valid_code).isEnabled()); // a new code can be asked for
+        code.setText(Harness.server.smsCode(NEW));
         Harness.await(valid::isFinishing);
         assertEquals(1, Shadows.shadowOf(valid).getResultCode());
         Shadows.shadowOf(phone).receiveResult(asked, 1, null);

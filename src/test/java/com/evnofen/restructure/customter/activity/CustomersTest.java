@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.providers.contacts.ContactsProvider;
+import com.evnofen.agent.DialogWaiting;
 import com.evnofen.agent.Harness;
 import com.evnofen.agent.ImportConstactActivity;
 import com.evnofen.agent.LoginActivity;
@@ -92,6 +93,9 @@ public class CustomersTest {
         type(detail, R.id.name, "赵强");
         save(list, detail);
         Harness.await(() -> count(list).equals("5人"));
+        CustomerDetailActivity bare = open(list, "赵强");
+        Harness.settle();
+        assertEquals("", text(bare, R.id.province)); // saved without an area: no "-" or "null-null"
 
         type(list, R.id.searchContent, "王");
         Harness.click(root(list), "搜索");
@@ -130,6 +134,27 @@ public class CustomersTest {
         back(list, contacts);
         Harness.await(() -> count(list).equals("5人"));
         at(list.findViewById(R.id.list), "孙丽");
+    }
+
+    @Test
+    public void importFromAnEmptyPhoneBookLeavesNoSpinner() {
+        MyCustomerActivity list = myCustomers(hub());
+        menu(list, "从通讯录导入");
+        ImportConstactActivity contacts = Harness.startNext();
+        Harness.settle();
+        assertFalse(contacts.isFinishing());
+        assertFalse(Harness.dialog() instanceof DialogWaiting); // no spinner left on top
+    }
+
+    @Test
+    public void exportWithContactsAllowedAsksForTheCustomersOnce() {
+        MyCustomerActivity list = myCustomers(hub());
+        int before = Harness.server.calls("customerList");
+        menu(list, "导出到通讯录");
+        ExportContactsActivity export = Harness.startNext();
+        Harness.await(() -> ((ListView) export.findViewById(R.id.list)).getAdapter().getCount() == 6);
+        Harness.settle();
+        assertEquals(before + 1, Harness.server.calls("customerList"));
     }
 
     @Test

@@ -118,6 +118,11 @@ public class PolicyManagerActivityTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         Harness.idleFor(100);
         assertTrue(texts(list).contains("投保人:陈静"));
+        pm.findViewById(R.id.filter).performClick();
+        pm.findViewById(R.id.reset).performClick();
+        pm.findViewById(R.id.okFilter).performClick();
+        await(() -> list.getAdapter().getItemCount() == 4); // the reset status no longer filters
+        statuses.getChildAt(0).findViewById(R.id.tv2).performClick();
         statuses.getChildAt(0).findViewById(R.id.tv2).performLongClick();
         pm.findViewById(R.id.insuranceCompany).performClick();
         Harness.idleFor(10);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -49,6 +50,11 @@ public class ArticleDetailActivityTest {
         Harness.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<p>讲得清楚 "));
+        // the soft keyboard's Send key (no key event) sends too
+        comment.setText("好");
+        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Harness.settle();
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<p>好 "));
     }
 
     @Test
