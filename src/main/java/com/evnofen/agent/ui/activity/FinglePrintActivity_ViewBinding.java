@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.evnofen.agent.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FinglePrintActivity_ViewBinding implements Unbinder {
   private FinglePrintActivity target;
@@ -21,23 +21,23 @@ public class FinglePrintActivity_ViewBinding implements Unbinder {
   public FinglePrintActivity_ViewBinding(final FinglePrintActivity target, View source) {
     this.target = target;
 
-    target.mTitleTV = c_2.c(source, R.id.tv_title_toolbar, "field 'mTitleTV'", TextView.class);
-    View view = c_2.b(source, R.id.iv_back_toolbar, "field 'mBackIV' and method 'onClick'");
-    target.mBackIV = c_2.a(view, R.id.iv_back_toolbar, "field 'mBackIV'", ImageView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title_toolbar, "field 'mTitleTV'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.iv_back_toolbar, "field 'mBackIV' and method 'onClick'");
+    target.mBackIV = Utils.castView(view, R.id.iv_back_toolbar, "field 'mBackIV'", ImageView.class);
     backView = view;
     // Both views forward to the same onClick, which tells them apart by view id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View view1 = c_2.b(source, R.id.iv_setfinp, "field 'mSwIV' and method 'onClick'");
-    target.mSwIV = c_2.a(view1, R.id.iv_setfinp, "field 'mSwIV'", ImageView.class);
+    View view1 = Utils.findRequiredView(source, R.id.iv_setfinp, "field 'mSwIV' and method 'onClick'");
+    target.mSwIV = Utils.castView(view1, R.id.iv_setfinp, "field 'mSwIV'", ImageView.class);
     this.switchView = view1;
-    view1.setOnClickListener(new b_2() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evnofen.agent.R;
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view2131296533 = view;
     // The debouncing listener drops a click that follows another too closely, which guards against
     // rapid double taps reaching onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -65,7 +65,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.fl_pw, "field 'fl_pw' and method 'onClick'");
     target.fl_pw = Utils.castView(view, R.id.fl_pw, "field 'fl_pw'", FrameLayout.class);
     view2131296534 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -74,7 +74,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bt_loginActivity_login, "field 'bt_loginActivity_login' and method 'onClick'");
     target.bt_loginActivity_login = Utils.castView(view, R.id.bt_loginActivity_login, "field 'bt_loginActivity_login'", Button.class);
     view2131296375 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -87,7 +87,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_loginActivity_getCode, "field 'tv_loginActivity_getCode' and method 'onClick'");
     target.tv_loginActivity_getCode = Utils.castView(view, R.id.tv_loginActivity_getCode, "field 'tv_loginActivity_getCode'", TextView.class);
     view2131297171 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -96,7 +96,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_loginActivity_protocol, "field 'tv_loginActivity_protocol' and method 'onClick'");
     target.tv_loginActivity_protocol = Utils.castView(view, R.id.tv_loginActivity_protocol, "field 'tv_loginActivity_protocol'", TextView.class);
     view2131297173 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -105,7 +105,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_loginActivity_policy, "field 'tv_loginActivity_policy' and method 'onClick'");
     target.tv_loginActivity_policy = Utils.castView(view, R.id.tv_loginActivity_policy, "field 'tv_loginActivity_policy'", TextView.class);
     view2131297172 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -117,7 +117,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_join_wanli, "field 'tvJoinWanli' and method 'onClick'");
     target.tvJoinWanli = Utils.castView(view, R.id.tv_join_wanli, "field 'tvJoinWanli'", TextView.class);
     view2131297166 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.evnofen.agent.R;
 import com.evnofen.agent.view.NoScrollViewPager;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -17,12 +17,12 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mMainVP = ViewBindingUtils.findRequiredViewAsType(source, R.id.mainVP, "field 'mMainVP'", NoScrollViewPager.class);
-    target.mMainRG = ViewBindingUtils.findRequiredViewAsType(source, R.id.mainRG, "field 'mMainRG'", RadioGroup.class);
-    target.mRBMine = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbMine, "field 'mRBMine'", RadioButton.class);
-    target.mRBHome = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbHome, "field 'mRBHome'", RadioButton.class);
-    target.mRBProduct = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbProduct, "field 'mRBProduct'", RadioButton.class);
-    target.mRBReplay = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbReplay, "field 'mRBReplay'", RadioButton.class);
+    target.mMainVP = Utils.findRequiredViewAsType(source, R.id.mainVP, "field 'mMainVP'", NoScrollViewPager.class);
+    target.mMainRG = Utils.findRequiredViewAsType(source, R.id.mainRG, "field 'mMainRG'", RadioGroup.class);
+    target.mRBMine = Utils.findRequiredViewAsType(source, R.id.rbMine, "field 'mRBMine'", RadioButton.class);
+    target.mRBHome = Utils.findRequiredViewAsType(source, R.id.rbHome, "field 'mRBHome'", RadioButton.class);
+    target.mRBProduct = Utils.findRequiredViewAsType(source, R.id.rbProduct, "field 'mRBProduct'", RadioButton.class);
+    target.mRBReplay = Utils.findRequiredViewAsType(source, R.id.rbReplay, "field 'mRBReplay'", RadioButton.class);
   }
 
   @Override

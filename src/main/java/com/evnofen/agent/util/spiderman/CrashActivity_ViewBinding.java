@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.evnofen.agent.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns views found in source to CrashActivity's fields; unbind clears them and may run only
@@ -22,18 +22,18 @@ public class CrashActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.tv_packageName = c_2.c( source, R.id.tv_packageName, "field 'tv_packageName'", TextView.class);
-        target.textMessage = c_2.c( source, 2131297064, "field 'textMessage'", TextView.class);
-        target.tv_className = c_2.c( source, R.id.tv_className, "field 'tv_className'", TextView.class);
-        target.tv_methodName = c_2.c( source, R.id.tv_methodName, "field 'tv_methodName'", TextView.class);
-        target.tv_lineNumber = c_2.c( source, R.id.tv_lineNumber, "field 'tv_lineNumber'", TextView.class);
-        target.tv_exceptionType = c_2.c( source, R.id.tv_exceptionType, "field 'tv_exceptionType'", TextView.class);
-        target.tv_fullException = c_2.c( source, R.id.tv_fullException, "field 'tv_fullException'", TextView.class);
-        target.tv_model = c_2.c( source, R.id.tv_model, "field 'tv_model'", TextView.class);
-        target.tv_brand = c_2.c( source, R.id.tv_brand, "field 'tv_brand'", TextView.class);
-        target.tv_version = c_2.c( source, R.id.tv_version, "field 'tv_version'", TextView.class);
-        target.tv_time = c_2.c( source, R.id.tv_time, "field 'tv_time'", TextView.class);
-        target.iv_more = c_2.c( source, R.id.iv_more, "field 'iv_more'", ImageView.class);
+        target.tv_packageName = Utils.findRequiredViewAsType( source, R.id.tv_packageName, "field 'tv_packageName'", TextView.class);
+        target.textMessage = Utils.findRequiredViewAsType( source, 2131297064, "field 'textMessage'", TextView.class);
+        target.tv_className = Utils.findRequiredViewAsType( source, R.id.tv_className, "field 'tv_className'", TextView.class);
+        target.tv_methodName = Utils.findRequiredViewAsType( source, R.id.tv_methodName, "field 'tv_methodName'", TextView.class);
+        target.tv_lineNumber = Utils.findRequiredViewAsType( source, R.id.tv_lineNumber, "field 'tv_lineNumber'", TextView.class);
+        target.tv_exceptionType = Utils.findRequiredViewAsType( source, R.id.tv_exceptionType, "field 'tv_exceptionType'", TextView.class);
+        target.tv_fullException = Utils.findRequiredViewAsType( source, R.id.tv_fullException, "field 'tv_fullException'", TextView.class);
+        target.tv_model = Utils.findRequiredViewAsType( source, R.id.tv_model, "field 'tv_model'", TextView.class);
+        target.tv_brand = Utils.findRequiredViewAsType( source, R.id.tv_brand, "field 'tv_brand'", TextView.class);
+        target.tv_version = Utils.findRequiredViewAsType( source, R.id.tv_version, "field 'tv_version'", TextView.class);
+        target.tv_time = Utils.findRequiredViewAsType( source, R.id.tv_time, "field 'tv_time'", TextView.class);
+        target.iv_more = Utils.findRequiredViewAsType( source, R.id.iv_more, "field 'iv_more'", ImageView.class);
     }
 
     @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.evnofen.agent.R;
 
-import y0.DebouncingClickListener;
-import y0.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * 我的 MineFragment_ViewBinding
@@ -56,28 +56,28 @@ public class MineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_setting, "field 'ivSetting' and method 'onClick'");
-    target.ivSetting = ViewBindingUtils.castView(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_setting, "field 'ivSetting' and method 'onClick'");
+    target.ivSetting = Utils.castView(view, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
     ivSettingView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_header, "field 'ivHeader' and method 'onClick'");
-    target.ivHeader = ViewBindingUtils.castView(view, R.id.iv_header, "field 'ivHeader'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_header, "field 'ivHeader' and method 'onClick'");
+    target.ivHeader = Utils.castView(view, R.id.iv_header, "field 'ivHeader'", ImageView.class);
     ivHeaderView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_message, "field 'ivMessage' and method 'onClick'");
-    target.ivMessage = ViewBindingUtils.castView(view, R.id.iv_message, "field 'ivMessage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_message, "field 'ivMessage' and method 'onClick'");
+    target.ivMessage = Utils.castView(view, R.id.iv_message, "field 'ivMessage'", ImageView.class);
     ivMessageView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -85,71 +85,71 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     // These views are only assigned to fields. They get no click listener and need no entry among
     // the kept view references.
-    target.llPersonal = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_personal, "field 'llPersonal'", LinearLayout.class);
-    target.tvUserName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvIncome = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_income, "field 'tvIncome'", TextView.class);
-    target.tvTotalCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_total_count, "field 'tvTotalCount'", TextView.class);
-    target.tvTotalAnnualPrem = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_total_annual_prem, "field 'tvTotalAnnualPrem'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.ll_my_order, "field 'llMyOrder' and method 'onClick'");
-    target.llMyOrder = ViewBindingUtils.castView(view, R.id.ll_my_order, "field 'llMyOrder'", LinearLayout.class);
+    target.llPersonal = Utils.findRequiredViewAsType(source, R.id.ll_personal, "field 'llPersonal'", LinearLayout.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvIncome = Utils.findRequiredViewAsType(source, R.id.tv_income, "field 'tvIncome'", TextView.class);
+    target.tvTotalCount = Utils.findRequiredViewAsType(source, R.id.tv_total_count, "field 'tvTotalCount'", TextView.class);
+    target.tvTotalAnnualPrem = Utils.findRequiredViewAsType(source, R.id.tv_total_annual_prem, "field 'tvTotalAnnualPrem'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_my_order, "field 'llMyOrder' and method 'onClick'");
+    target.llMyOrder = Utils.castView(view, R.id.ll_my_order, "field 'llMyOrder'", LinearLayout.class);
     llMyOrderView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ll_my_claim, "field 'llMyClaim' and method 'onClick'");
-    target.llMyClaim = ViewBindingUtils.castView(view, R.id.ll_my_claim, "field 'llMyClaim'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_my_claim, "field 'llMyClaim' and method 'onClick'");
+    target.llMyClaim = Utils.castView(view, R.id.ll_my_claim, "field 'llMyClaim'", LinearLayout.class);
     llMyClaimView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ll_customer, "field 'llCustomer' and method 'onClick'");
-    target.llCustomer = ViewBindingUtils.castView(view, R.id.ll_customer, "field 'llCustomer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_customer, "field 'llCustomer' and method 'onClick'");
+    target.llCustomer = Utils.castView(view, R.id.ll_customer, "field 'llCustomer'", LinearLayout.class);
     llCustomerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.rl_help_center, "field 'rlHelpCenter' and method 'onClick'");
-    target.rlHelpCenter = ViewBindingUtils.castView(view, R.id.rl_help_center, "field 'rlHelpCenter'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_help_center, "field 'rlHelpCenter' and method 'onClick'");
+    target.rlHelpCenter = Utils.castView(view, R.id.rl_help_center, "field 'rlHelpCenter'", RelativeLayout.class);
     rlHelpCenterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ll_count, "field 'llCount' and method 'onClick'");
-    target.llCount = ViewBindingUtils.castView(view, R.id.ll_count, "field 'llCount'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_count, "field 'llCount' and method 'onClick'");
+    target.llCount = Utils.castView(view, R.id.ll_count, "field 'llCount'", LinearLayout.class);
     llCountView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.rl_contact_us, "field 'rlContactUs' and method 'onClick'");
-    target.rlContactUs = ViewBindingUtils.castView(view, R.id.rl_contact_us, "field 'rlContactUs'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_contact_us, "field 'rlContactUs' and method 'onClick'");
+    target.rlContactUs = Utils.castView(view, R.id.rl_contact_us, "field 'rlContactUs'", RelativeLayout.class);
     rlContactUsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvMsgFlag = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_message_flag, "field 'tvMsgFlag'", TextView.class);
+    target.tvMsgFlag = Utils.findRequiredViewAsType(source, R.id.tv_message_flag, "field 'tvMsgFlag'", TextView.class);
     // rl_intro is bound for its click only. MineFragment has no field for it, so its listener is
     // reached only through rlIntroView.
-    view = ViewBindingUtils.findRequiredView(source, R.id.rl_intro, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_intro, "method 'onClick'");
     rlIntroView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
