@@ -1,6 +1,5 @@
 package com.evnofen.agent.ui.activity;
 
-import a2.g_2;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -45,7 +44,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import b2.b_2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -53,6 +51,8 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -70,9 +70,12 @@ import com.evnofen.agent.view.bridge.BridgeHandler;
 import com.evnofen.agent.view.bridge.BridgeWebView;
 import com.evnofen.agent.view.bridge.BridgeWebViewClient;
 import com.evnofen.agent.view.bridge.DefaultBridgeHandler;
+import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.bean.MimeType;
 import com.ypx.imagepicker.bean.PickerError;
+import com.ypx.imagepicker.data.OnImagePickCompleteListener;
+import com.ypx.imagepicker.data.OnImagePickCompleteListener2;
 
 import common.ImagePickerConfig;
 import common.ShareDialog;
@@ -92,13 +95,10 @@ import java.util.regex.Pattern;
 
 import logging.AppLogger;
 
-import p6.a_2;
 
 import permission.PermissionListener;
 import permission.PermissionRequest;
 
-import t6.h_2;
-import t6.i_2;
 
 import toast.Toaster;
 
@@ -261,7 +261,7 @@ public class WebActivity extends BaseWebActivity {
 
                             @Override
                             public void onPermissionSuccess() {
-                                a_2.i(WebActivity.this, null, true, new i_2() {
+                                ImagePicker.takePhoto(WebActivity.this, null, true, new OnImagePickCompleteListener() {
                                     @Override
                                     public void onImagePickComplete(ArrayList<ImageItem> items) {
                                         uploadImages(webView, gson, items);
@@ -281,7 +281,7 @@ public class WebActivity extends BaseWebActivity {
 
                                 @Override
                                 public void onPermissionSuccess() {
-                                    a_2.l(new ImagePickerConfig()).g(been.count).f(4).c(MimeType.JPEG, MimeType.PNG).h(true).i(true).d(WebActivity.this, new h_2() {
+                                    ImagePicker.withMulti(new ImagePickerConfig()).setMaxCount(been.count).setColumnCount(4).mimeTypes(MimeType.JPEG, MimeType.PNG).setPreview(true).showCamera(true).pick(WebActivity.this, new OnImagePickCompleteListener2() {
                                         @Override
                                         public void onImagePickComplete(ArrayList<ImageItem> items) {
                                             uploadImages(webView, gson, items);
@@ -305,7 +305,7 @@ public class WebActivity extends BaseWebActivity {
 
                                 @Override
                                 public void onPermissionSuccess() {
-                                    a_2.l(new ImagePickerConfig()).g(1).f(4).c(MimeType.JPEG, MimeType.PNG).h(true).i(true).d(WebActivity.this, new h_2() {
+                                    ImagePicker.withMulti(new ImagePickerConfig()).setMaxCount(1).setColumnCount(4).mimeTypes(MimeType.JPEG, MimeType.PNG).setPreview(true).showCamera(true).pick(WebActivity.this, new OnImagePickCompleteListener2() {
                                         @Override
                                         public void onImagePickComplete(ArrayList<ImageItem> items) {
                                             uploadImages(webView, gson, items);
@@ -1035,7 +1035,7 @@ public class WebActivity extends BaseWebActivity {
 
                     @Override
                     public void onPermissionSuccess() {
-                        a_2.i(WebActivity.this, null, true, new i_2() {
+                        ImagePicker.takePhoto(WebActivity.this, null, true, new OnImagePickCompleteListener() {
                             @Override
                             public void onImagePickComplete(ArrayList<ImageItem> items) {
                                 compressImage(items.get(0));
@@ -1186,7 +1186,7 @@ public class WebActivity extends BaseWebActivity {
             if (TextUtils.isEmpty(been.imgUrl)) {
                 Toaster.show(WebActivity.this, "分享图标链接为空，无法分享");
             } else {
-                Glide.with(WebActivity.this).asBitmap().load(been.imgUrl).into(new g_2<Bitmap>() {
+                Glide.with(WebActivity.this).asBitmap().load(been.imgUrl).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
@@ -1194,7 +1194,11 @@ public class WebActivity extends BaseWebActivity {
                     }
 
                     @Override
-                    public void onResourceReady(final Bitmap bitmap, @Nullable b_2<? super Bitmap> transition) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onResourceReady(final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         switch (been.channel) {
                             case "1":
                                 WeChatShareUtils.shareToWeixin(WebActivity.this, been.title, been.desc, been.link, bitmap);
