@@ -20,12 +20,12 @@ import butterknife.OnClick;
 import com.evnofen.agent.R;
 import com.evnofen.agent.base.BaseActivity;
 
-import d0.a_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import fingerprint.CryptoObjectBuilder;
 import fingerprint.FingerprintCallback;
 
-import g0.b_2;
+import androidx.core.os.CancellationSignal;
 
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -62,9 +62,9 @@ public class FinglePrintActivity  extends BaseActivity {
         }
     };
 
-    private b_2 cancellationSignal;
+    private CancellationSignal cancellationSignal;
     private FingerprintCallback authCallback;
-    private a_2 fingerprintManager;
+    private FingerprintManagerCompat fingerprintManager;
     private KeyStore keyStore;
     private KeyGenerator keyGenerator;
 
@@ -140,14 +140,14 @@ public class FinglePrintActivity  extends BaseActivity {
 
 
     private void checkAndAuthenticate() {
-        fingerprintManager = a_2.b(FinglePrintActivity.this);
+        fingerprintManager = FingerprintManagerCompat.from(FinglePrintActivity.this);
 
         /*没有指纹模块*/
-        if (!fingerprintManager.e()) {
+        if (!fingerprintManager.isHardwareDetected()) {
             Toast.makeText(context, "您的设备上没有指纹传感器，点击取消退出", Toast.LENGTH_SHORT).show();
         }
         /*当前没有进行登记*/
-        else if (!fingerprintManager.d()) {
+        else if (!fingerprintManager.hasEnrolledFingerprints()) {
             Toast.makeText(context, "没有指纹登记，请到设置->安全中设置", Toast.LENGTH_SHORT).show();
         } else {
             // Exceptions from setup are only logged; startAuthentication shows its own toast for
@@ -220,10 +220,10 @@ public class FinglePrintActivity  extends BaseActivity {
             // A signal left from an earlier attempt is reused; success, failure and lockout clear
             // it so the next attempt gets a fresh one.
             if (cancellationSignal == null){
-                cancellationSignal = new b_2();
+                cancellationSignal = new CancellationSignal();
             }
 
-            fingerprintManager.a(builder.build(), 0, cancellationSignal, authCallback, null);
+            fingerprintManager.authenticate(builder.build(), 0, cancellationSignal, authCallback, null);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "指纹识别初始化失败，请重试！", Toast.LENGTH_SHORT).show();
@@ -246,7 +246,7 @@ public class FinglePrintActivity  extends BaseActivity {
             mSwIV.setImageResource(R.drawable.img_cut);
             mSwIV.setTag("close");
             if (cancellationSignal != null) {
-                cancellationSignal.a();
+                cancellationSignal.cancel();
                 cancellationSignal = null;
             }
             popupWindow.dismiss();
@@ -263,8 +263,8 @@ public class FinglePrintActivity  extends BaseActivity {
         // skips the lock check.
         if (Build.VERSION.SDK_INT >= 23) {
             KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
-            a_2 fingerprintHelper = a_2.b(context);
-            if (!fingerprintHelper.e()) {
+            FingerprintManagerCompat fingerprintHelper = FingerprintManagerCompat.from(context);
+            if (!fingerprintHelper.isHardwareDetected()) {
                 Toast.makeText(context, "您的系统版本过低，不支持指纹功能", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -274,7 +274,7 @@ public class FinglePrintActivity  extends BaseActivity {
                 return false;
             }
 
-            if (!fingerprintHelper.d()) {
+            if (!fingerprintHelper.hasEnrolledFingerprints()) {
                 Toast.makeText(context, "您至少需要在系统设置中添加一个指纹", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -354,7 +354,7 @@ public class FinglePrintActivity  extends BaseActivity {
             authHandler.removeCallbacksAndMessages(null);
         }
         if (cancellationSignal != null) {
-            cancellationSignal.a();
+            cancellationSignal.cancel();
             cancellationSignal = null;
         }
         if (popupWindow != null) {
