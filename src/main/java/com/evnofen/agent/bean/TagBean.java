@@ -1,10 +1,10 @@
 package com.evnofen.agent.bean;
 
-import g2.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
-public class TagBean implements Serializable, ItemTypeProvider {
+public class TagBean implements Serializable, MultiItemEntity {
     /**
      * These are the values getItemType returns. A new tag is TEXT unless setItemType changes it.
      */
