@@ -1,8 +1,8 @@
 package com.evnofen.agent.ui.fragment.tab;
 
-import a6.FilterChangedEvent;
+import event.FilterChangedEvent;
 import event.FilterEvent;
-import a6.IssueModeEvent;
+import event.IssueModeEvent;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,4 +1,4 @@
-package a6;
+package event;
 
 /** 别处选定的出单方式（"Y" 线上、"N" 线下）。 */
 public class IssueModeEvent {
