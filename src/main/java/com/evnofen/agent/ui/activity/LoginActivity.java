@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
     LinearLayout ll_phone;
     @BindView(2131296695)
     LinearLayout ll_pw;
-    @BindView(2131297198)
+    @BindView(R.id.tv_phone_number)
     TextView tv_phone;
     @BindView(2131297199)
     TextView tv_phone_b;

@@ -1,5 +1,6 @@
 package com.evnofen.agent.ui.activity;
 
+import com.evnofen.agent.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -42,8 +43,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131296388, "field 'btnSwitchAccount' and method 'onClick'");
-    target.btnSwitchAccount = Utils.castView(view, 2131296388, "field 'btnSwitchAccount'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_switch_account, "field 'btnSwitchAccount' and method 'onClick'");
+    target.btnSwitchAccount = Utils.castView(view, R.id.btn_switch_account, "field 'btnSwitchAccount'", Button.class);
     // Each clickable view is kept in a field so that unbind can detach its listener later.
     viewSwitchAccount = view;
     // Every listener forwards to the same target.onClick, so handling for a new view belongs in
@@ -54,8 +55,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296386, "field 'btnQuitLogin' and method 'onClick'");
-    target.btnQuitLogin = Utils.castView(view, 2131296386, "field 'btnQuitLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_quit_login, "field 'btnQuitLogin' and method 'onClick'");
+    target.btnQuitLogin = Utils.castView(view, R.id.btn_quit_login, "field 'btnQuitLogin'", Button.class);
     viewQuitLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +64,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296934, "field 'rlAccountWriteOff' and method 'onClick'");
-    target.rlAccountWriteOff = Utils.castView(view, 2131296934, "field 'rlAccountWriteOff'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_account_write_off, "field 'rlAccountWriteOff' and method 'onClick'");
+    target.rlAccountWriteOff = Utils.castView(view, R.id.rl_account_write_off, "field 'rlAccountWriteOff'", RelativeLayout.class);
     viewAccountWriteOff = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +73,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296936, "field 'rlCheckNewVersion' and method 'onClick'");
-    target.rlCheckNewVersion = Utils.castView(view, 2131296936, "field 'rlCheckNewVersion'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_check_new_version, "field 'rlCheckNewVersion' and method 'onClick'");
+    target.rlCheckNewVersion = Utils.castView(view, R.id.rl_check_new_version, "field 'rlCheckNewVersion'", RelativeLayout.class);
     viewCheckNewVersion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +82,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296946, "field 'rlSingleDeviceLogin' and method 'onClick'");
-    target.rlSingleDeviceLogin = Utils.castView(view, 2131296946, "field 'rlSingleDeviceLogin'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_single_device_login, "field 'rlSingleDeviceLogin' and method 'onClick'");
+    target.rlSingleDeviceLogin = Utils.castView(view, R.id.rl_single_device_login, "field 'rlSingleDeviceLogin'", RelativeLayout.class);
     viewSingleDeviceLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +91,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296939, "field 'rlFingerPsw' and method 'onClick'");
-    target.rlFingerPsw = Utils.castView(view, 2131296939, "field 'rlFingerPsw'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_finger_psw, "field 'rlFingerPsw' and method 'onClick'");
+    target.rlFingerPsw = Utils.castView(view, R.id.rl_finger_psw, "field 'rlFingerPsw'", RelativeLayout.class);
     viewFingerPsw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +100,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296933, "field 'rlAccountPsw' and method 'onClick'");
-    target.rlAccountPsw = Utils.castView(view, 2131296933, "field 'rlAccountPsw'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_account_psw, "field 'rlAccountPsw' and method 'onClick'");
+    target.rlAccountPsw = Utils.castView(view, R.id.rl_account_psw, "field 'rlAccountPsw'", RelativeLayout.class);
     viewAccountPsw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,8 +109,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296944, "field 'rlMobile' and method 'onClick'");
-    target.rlMobile = Utils.castView(view, 2131296944, "field 'rlMobile'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_mobile, "field 'rlMobile' and method 'onClick'");
+    target.rlMobile = Utils.castView(view, R.id.rl_mobile, "field 'rlMobile'", RelativeLayout.class);
     viewMobile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,8 +118,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296938, "field 'rlDeviceManage' and method 'onClick'");
-    target.rlDeviceManage = Utils.castView(view, 2131296938, "field 'rlDeviceManage'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_device_manage, "field 'rlDeviceManage' and method 'onClick'");
+    target.rlDeviceManage = Utils.castView(view, R.id.rl_device_manage, "field 'rlDeviceManage'", RelativeLayout.class);
     viewDeviceManage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,9 +129,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // mTitleTV, mPhoneTV and tvVersionDesc have no click handler, so no view field is kept for
     // them.
-    target.mTitleTV = Utils.findRequiredViewAsType(source, 2131297169, "field 'mTitleTV'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296626, "field 'mBackIV' and method 'onClick'");
-    target.mBackIV = Utils.castView(view, 2131296626, "field 'mBackIV'", ImageView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title_bar, "field 'mTitleTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mBackIV' and method 'onClick'");
+    target.mBackIV = Utils.castView(view, R.id.iv_back, "field 'mBackIV'", ImageView.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,8 +139,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mPhoneTV = Utils.findRequiredViewAsType(source, 2131297198, "field 'mPhoneTV'", TextView.class);
-    target.tvVersionDesc = Utils.findRequiredViewAsType(source, 2131297259, "field 'tvVersionDesc'", TextView.class);
+    target.mPhoneTV = Utils.findRequiredViewAsType(source, R.id.tv_phone_number, "field 'mPhoneTV'", TextView.class);
+    target.tvVersionDesc = Utils.findRequiredViewAsType(source, R.id.tv_version_desc, "field 'tvVersionDesc'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.evnofen.agent.ui.activity;
 
+import com.evnofen.agent.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -16,7 +17,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
-        target.mRelativeLayout = Utils.findRequiredViewAsType(source, 2131296332, "field 'mRelativeLayout'", RelativeLayout.class);
+        target.mRelativeLayout = Utils.findRequiredViewAsType(source, R.id.mRelativeLayout, "field 'mRelativeLayout'", RelativeLayout.class);
     }
 
     @Override

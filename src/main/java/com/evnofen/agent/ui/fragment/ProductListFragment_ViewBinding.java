@@ -1,5 +1,6 @@
 package com.evnofen.agent.ui.fragment;
 
+import com.evnofen.agent.R;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +16,8 @@ public class ProductListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The lookup throws if the view is missing or has the wrong type.
-    target.rv = Utils.findRequiredViewAsType(source, 2131296957, "field 'rv'", RecyclerView.class);
-    target.swipeLayout = Utils.findRequiredViewAsType(source, 2131297035, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeRefreshLayout.class);
 
   }
 

@@ -1,5 +1,6 @@
 package com.evnofen.agent.ui.fragment;
 
+import com.evnofen.agent.R;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +16,9 @@ public class SubProductListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if its view is missing or has the wrong type.
-    target.rvType = Utils.findRequiredViewAsType(source, 2131296960, "field 'rvType'", RecyclerView.class);
-    target.swipeLayout = Utils.findRequiredViewAsType(source, 2131297035, "field 'swipeLayout'", SwipeRefreshLayout.class);
-    target.rv = Utils.findRequiredViewAsType(source, 2131296957, "field 'rv'", RecyclerView.class);
+    target.rvType = Utils.findRequiredViewAsType(source, R.id.rvType, "field 'rvType'", RecyclerView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
   }
 
   @Override

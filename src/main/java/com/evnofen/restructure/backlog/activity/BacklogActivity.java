@@ -448,12 +448,12 @@ public class BacklogActivity extends FastActivity implements AdapterView.OnItemC
             startActivity(new Intent(this, LoginActivity.class));
     }
 
-    @Bind(2131296877)
+    @Bind(R.id.openNotify)
     public void openNotify(View view) {
         startActivity(new Intent(this, MessageActivity.class));
     }
 
-    @Bind(2131297170)
+    @Bind(R.id.toRank)
     public void toRank(View view) {
         startActivity(new Intent(this, RankingActivity.class));
     }
@@ -623,7 +623,7 @@ public class BacklogActivity extends FastActivity implements AdapterView.OnItemC
         }
     }
 
-    @Bind(2131296856)
+    @Bind(R.id.closeMoreMenu)
     public void closeMoreMenu(View view) {
         // This is the same toggle as the floating button, so it only closes correctly while the
         // menu is open.

@@ -172,12 +172,12 @@ public class WithdrawCashActivity extends FastActivity{
         startCardListRequest();
     }
 
-    @Bind(2131297356)
+    @Bind(R.id.withdrawAll)
     public void withdrawAll(View view){
         mMoney.setText(getIntent().getStringExtra(ARG_CAN_WITHDRAW_MONEY));
     }
 
-    @Bind(2131296381)
+    @Bind(R.id.openSelectBankCard)
     public void openSelectBankCard(View v){
         Intent intent=new Intent(this,SelectBankcardActivity.class);
         intent.putExtra(ARG_TRUENAME,getIntent().getStringExtra(ARG_TRUENAME));

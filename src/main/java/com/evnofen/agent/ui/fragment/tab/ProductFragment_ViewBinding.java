@@ -1,5 +1,6 @@
 package com.evnofen.agent.ui.fragment.tab;
 
+import com.evnofen.agent.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -34,10 +35,10 @@ public class ProductFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.magicIndicator = Utils.findRequiredViewAsType(source, 2131296748, "field 'magicIndicator'", MagicIndicator.class);
-    target.mDrawerLayout = Utils.findRequiredViewAsType(source, 2131296482, "field 'mDrawerLayout'", DrawerLayout.class);
-    view = Utils.findRequiredView(source, 2131296616, "field 'ivCloseMenu' and method 'onClick'");
-    target.ivCloseMenu = Utils.castView(view, 2131296616, "field 'ivCloseMenu'", ImageView.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_menu, "field 'ivCloseMenu' and method 'onClick'");
+    target.ivCloseMenu = Utils.castView(view, R.id.iv_close_menu, "field 'ivCloseMenu'", ImageView.class);
     view2131296616 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,8 +46,8 @@ public class ProductFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296387, "field 'btnReset' and method 'onClick'");
-    target.btnReset = Utils.castView(view, 2131296387, "field 'btnReset'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_reset, "field 'btnReset' and method 'onClick'");
+    target.btnReset = Utils.castView(view, R.id.btn_reset, "field 'btnReset'", Button.class);
     view2131296387 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +55,8 @@ public class ProductFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296382, "field 'btnConfirm' and method 'onClick'");
-    target.btnConfirm = Utils.castView(view, 2131296382, "field 'btnConfirm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
+    target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
     view2131296382 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +64,8 @@ public class ProductFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296940, "field 'rlGoToSearch' and method 'onClick'");
-    target.rlGoToSearch = Utils.castView(view, 2131296940, "field 'rlGoToSearch'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_search, "field 'rlGoToSearch' and method 'onClick'");
+    target.rlGoToSearch = Utils.castView(view, R.id.rl_search, "field 'rlGoToSearch'", RelativeLayout.class);
     view2131296940 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,14 +73,14 @@ public class ProductFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.tflInOnline = Utils.findRequiredViewAsType(source, 2131297085, "field 'tflInOnline'", TagFlowLayout.class);
-    target.tflPartner = Utils.findRequiredViewAsType(source, 2131297087, "field 'tflPartner'", TagFlowLayout.class);
-    target.tflSubType = Utils.findRequiredViewAsType(source, 2131297088, "field 'tflSubType'", TagFlowLayout.class);
-    target.tflSuitableGroup = Utils.findRequiredViewAsType(source, 2131297089, "field 'tflSuitableGroup'", TagFlowLayout.class);
-    target.tvKeyword = Utils.findRequiredViewAsType(source, 2131297167, "field 'tvKeyword'", TextView.class);
-    target.tvSign = Utils.findRequiredViewAsType(source, 2131297230, "field 'tvSign'", TextView.class);
-    target.ivFilter = Utils.findRequiredViewAsType(source, 2131296619, "field 'ivFilter'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131296684, "method 'onClick'");
+    target.tflInOnline = Utils.findRequiredViewAsType(source, R.id.tfl_in_online, "field 'tflInOnline'", TagFlowLayout.class);
+    target.tflPartner = Utils.findRequiredViewAsType(source, R.id.tfl_partner, "field 'tflPartner'", TagFlowLayout.class);
+    target.tflSubType = Utils.findRequiredViewAsType(source, R.id.tfl_sub_type, "field 'tflSubType'", TagFlowLayout.class);
+    target.tflSuitableGroup = Utils.findRequiredViewAsType(source, R.id.tfl_suitable_group, "field 'tflSuitableGroup'", TagFlowLayout.class);
+    target.tvKeyword = Utils.findRequiredViewAsType(source, R.id.tv_keyword, "field 'tvKeyword'", TextView.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+    target.ivFilter = Utils.findRequiredViewAsType(source, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_filter, "method 'onClick'");
     view2131296684 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,5 +1,6 @@
 package com.evnofen.agent.ui.fragment.tab;
 
+import com.evnofen.agent.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -16,9 +17,9 @@ public class ReplayFragment_ViewBinding implements Unbinder {
   public ReplayFragment_ViewBinding(ReplayFragment target, View source) {
     this.target = target;
 
-    target.wvContent = Utils.findRequiredViewAsType(source, 2131297300, "field 'wvContent'", BridgeWebView.class);
-    target.mLayout = Utils.findRequiredViewAsType(source, 2131296535, "field 'mLayout'", FrameLayout.class);
-    target.rlLayout = Utils.findRequiredViewAsType(source, 2131296943, "field 'rlLayout'", RelativeLayout.class);
+    target.wvContent = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'wvContent'", BridgeWebView.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.fl_layout, "field 'mLayout'", FrameLayout.class);
+    target.rlLayout = Utils.findRequiredViewAsType(source, R.id.rl_layout, "field 'rlLayout'", RelativeLayout.class);
   }
 
   @Override
