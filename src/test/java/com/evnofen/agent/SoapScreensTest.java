@@ -153,13 +153,14 @@ public class SoapScreensTest {
         assertEquals(1, ((ViewPager) team.findViewById(R.id.list_viewpager)).getCurrentItem());
         Harness.await(() -> Harness.find(root, "赵敏") != null);
 
-        // the scratch pages t1 (a page of the team over SOAP) and t2 (SOAP hello2), shown in a plain host
+        // the scratch pages MyTeamSoapFragment (a page of the team over SOAP) and HelloSoapFragment (SOAP hello2),
+        // shown in a plain host
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        t1 indirect = new t1();
+        MyTeamSoapFragment indirect = new MyTeamSoapFragment();
         Bundle type = new Bundle();
         type.putString("type", "02");
         indirect.setArguments(type);
-        for (Fragment f : new Fragment[]{indirect, new t2()})
+        for (Fragment f : new Fragment[]{indirect, new HelloSoapFragment()})
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         Harness.await(() -> ((ListView) host.findViewById(R.id.listViewt2)).getCount() == 51);
         Harness.await(() -> Harness.find(host.findViewById(R.id.content_view), "赵敏") != null);

@@ -34,7 +34,7 @@ import org.ksoap2.transport.HttpTransportSE;
  * Fragment that loads one page of list data per request on a worker thread and appends it to
  * infos. Pull-up loads the next page; pull-down does not reload.
  */
-public class t1 extends Fragment implements PullToRefreshLayout.OnRefreshListener {
+public class MyTeamSoapFragment extends Fragment implements PullToRefreshLayout.OnRefreshListener {
     private View rootView;
     private ListView listView;
     private String type = "01";

@@ -26,7 +26,7 @@ import org.ksoap2.transport.HttpTransportSE;
  * Fragment that calls the "hello2" SOAP method on a worker thread, then refreshes a SimpleAdapter
  * list.
  */
-public class t2 extends Fragment{
+public class HelloSoapFragment extends Fragment{
 	private View rootView;
 	private ListView listView;
 	ArrayList<HashMap<String,Object>> list;
