@@ -251,7 +251,7 @@ public class SortAdapterForRecycler extends SwipeMenuAdapter<RecyclerView.ViewHo
             tvImportFlag = (TextView) itemView.findViewById(R.id.import_flag_text);
             firstName = (TextView) itemView.findViewById(R.id.first_name);
             netCircleImage = (CircleNetworkImage) itemView.findViewById(R.id.cache_imageview);
-            mainView = (View) itemView.findViewById(R.id.ll_constact);
+            mainView = itemView.findViewById(R.id.ll_constact);
         }
     }
     class LetterHolder extends RecyclerView.ViewHolder{
@@ -264,7 +264,7 @@ public class SortAdapterForRecycler extends SwipeMenuAdapter<RecyclerView.ViewHo
             // width, height from its content.
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tvLetter = (TextView) itemView.findViewById(R.id.catalog);
-            tView = (View) itemView.findViewById(R.id.spaced_line);
+            tView = itemView.findViewById(R.id.spaced_line);
         }
     }
     /**

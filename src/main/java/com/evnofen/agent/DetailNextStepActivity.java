@@ -174,7 +174,7 @@ public class DetailNextStepActivity extends Activity {
 					try {
 						jsonObj = new JSONObject(res);
 					} catch (JSONException e) {
-						Log.e("wlbx", (String) e.getMessage());
+						Log.e("wlbx", e.getMessage());
 					}
 
 					msg = jsonObj.getString("msg");

@@ -96,14 +96,14 @@ public class DayForMonthAdapter extends FastAdapter<Day> {
 
     public ResponseBacklog getCurrBacklog(){
         if(mCurrIndex>=0){
-            return ((Day)getItem(mCurrIndex)).backlog;
+            return getItem(mCurrIndex).backlog;
         }
         return null;
     }
 
     public long getSelectDate(){
         if(mCurrIndex>=0)
-            return ((Day)getItem(mCurrIndex)).timeMilli;
+            return getItem(mCurrIndex).timeMilli;
         return 0;
     }
 

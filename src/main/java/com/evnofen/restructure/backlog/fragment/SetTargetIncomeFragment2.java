@@ -168,7 +168,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
         view.findViewById(R.id.commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((View)v).setEnabled(false);
+                v.setEnabled(false);
                 mCommit=v;
                 requestSaveTargetIncome(targetIncome);
             }

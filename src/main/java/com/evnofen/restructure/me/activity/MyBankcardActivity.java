@@ -188,7 +188,7 @@ public class MyBankcardActivity extends FastActivity implements AdapterView.OnIt
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
-        final ResponseBankcard item=(ResponseBankcard)mAdapter.getItem(position);
+        final ResponseBankcard item=mAdapter.getItem(position);
         FastDialog.showListDialog(new String[]{"删除银行卡"}).
                 show(getSupportFragmentManager(), new DialogInterface.OnClickListener() {
                     @Override

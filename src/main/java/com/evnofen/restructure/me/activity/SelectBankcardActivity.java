@@ -112,7 +112,7 @@ public class SelectBankcardActivity extends FastActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ResponseBankcard card=(ResponseBankcard) mAdapter.getItem(position);
+        ResponseBankcard card=mAdapter.getItem(position);
         Intent intent=new Intent();
         // The card goes into the result intent as an extra, so ResponseBankcard must stay
         // Serializable or Parcelable.
