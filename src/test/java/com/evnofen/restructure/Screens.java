@@ -12,7 +12,7 @@ import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Test helpers for the screens of issue 12: a seed dated around today, waiting for what a screen shows. */
+/** Test helpers shared by the screen tests: a seed dated around today, waiting for what a screen shows. */
 public final class Screens {
     private Screens() {
     }

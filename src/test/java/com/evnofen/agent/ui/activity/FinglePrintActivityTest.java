@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import util.CacheUtils;
 
-/** O3: the fingerprint setting, on a device whose fingerprint sensor is Robolectric's stand-in. */
+/** The fingerprint setting, on a device whose fingerprint sensor is Robolectric's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FinglePrintActivityTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import adapters.BillboardAdapter;
 import adapters.NewsAdapter;
 
-/** O6 and O5: the billboard and the product news, paged lists computed by the stand-in. */
+/** The billboard and the product news, paged lists computed by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** O7: the profile read from the stand-in, and an avatar picked from the gallery and uploaded. */
+/** The profile read from the stand-in, and an avatar picked from the gallery and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** O4: settings: change password, change the phone through SMS codes, version check. */
+/** Settings: change password, change the phone through SMS codes, version check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private static final String NEW = "13700000009";

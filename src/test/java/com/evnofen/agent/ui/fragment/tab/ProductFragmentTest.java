@@ -32,7 +32,7 @@ import java.util.List;
 import butterknife.internal.DebouncingOnClickListener;
 import config.AppConfig;
 
-/** O5: the product catalogue (the product tab's fragment in a plain host), its filters and its search. */
+/** The product catalogue (the product tab's fragment in a plain host), its filters and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductFragmentTest {
     private ActivityController<AppCompatActivity> host;
