@@ -157,7 +157,8 @@ public class PolicyProductActivity extends BaseFragmentActivity implements PullT
     private void toProductDetail(ProductBean p) {
         StringBuilder urlBuilder = new StringBuilder();
         // Outside the default case, the query fields are appended straight after
-        // insuredSavePageUrl, so that value must already end with the separator.
+        // insuredSavePageUrl, so that value must already end with the separator. A customer
+        // without that link gets the default page, and a link without a customer an empty id.
         if (TextUtils.isEmpty(insuredSavePageUrl) && TextUtils.isEmpty(customerId)) {//如果险种没有h5投保链接且没有被保人，加载默认的h5投保页面
             urlBuilder.append("https://pms.insurance-portal.example/riskProductApp/insuredSavePageUrl01");
             urlBuilder.append("?agentId=");
@@ -165,13 +166,13 @@ public class PolicyProductActivity extends BaseFragmentActivity implements PullT
             urlBuilder.append("&productId=");
             urlBuilder.append(p.getProductId());
         } else {
-            urlBuilder.append(insuredSavePageUrl);
+            urlBuilder.append(TextUtils.isEmpty(insuredSavePageUrl) ? "https://pms.insurance-portal.example/riskProductApp/insuredSavePageUrl01?" : insuredSavePageUrl);
             urlBuilder.append("productId=");
             urlBuilder.append(p.getProductId());
             urlBuilder.append("&agentId=");
             urlBuilder.append(Common.agentId);
             urlBuilder.append("&custInfoId=");
-            urlBuilder.append(customerId);
+            urlBuilder.append(customerId == null ? "" : customerId);
         }
         Log.i("log-获取投保录入的url为：", urlBuilder.toString());
         Intent intent = new Intent(PolicyProductActivity.this, WebViewActivity.class);

@@ -640,6 +640,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory("android.intent.category.BROWSABLE");
 					intent.setComponent(null);
+					intent.setSelector(null);
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -842,6 +843,11 @@ public class WebViewActivity extends BaseFragmentActivity {
 	}
 	@JavascriptInterface
 	public void toOtherActivity(boolean isfinish , String className) {
+		// Only a page from the address this screen was opened with, or from the app's server, may open a screen.
+		String page = urls.peekFirst();
+		if (page == null || !(sameOrigin(page, getIntent().getStringExtra(WEB_URL)) || sameOrigin(page, Common.serverUrl()))) {
+			return;
+		}
 		try {
 			startActivity(new Intent(this,Class.forName(className)));
 		} catch (ClassNotFoundException e) {
@@ -858,9 +864,15 @@ public class WebViewActivity extends BaseFragmentActivity {
 			public void run() {
 				urls.clear();
 				mWebView.clearHistory();
+				urls.addFirst(url);
 				showInNewPage(url);
 			}
 		});
+	}
+
+	private static boolean sameOrigin(String url, String other) {
+		Uri a = Uri.parse(url), b = Uri.parse(String.valueOf(other));
+		return a.getHost() != null && TextUtils.equals(a.getScheme(), b.getScheme()) && TextUtils.equals(a.getHost(), b.getHost()) && a.getPort() == b.getPort();
 	}
 
 	private void settingWebView(WebView webView) {
@@ -883,7 +895,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 		mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -1038,7 +1050,8 @@ public class WebViewActivity extends BaseFragmentActivity {
 				break;
 			}
 		}
-		return matcher.start();
+		// With fewer matches than charIndex, the whole source is taken.
+		return strIndex == charIndex ? matcher.start() : source.length();
 	}
 
 	private void openCameraOrAlbum() {

@@ -2,12 +2,14 @@ package com.evnofen.application;
 
 import android.content.Context;
 
+import com.fastlib.app.EventObserver;
 import com.fastlib.db.FastDatabase;
 import com.evnofen.javabean.InsuranceConsulter;
 import com.evnofen.javabean.LoginBean;
 import com.evnofen.javabean.UserBaseInfoBean;
 import com.evnofen.javabean.WsxxDetailInfo;
 import com.evnofen.restructure.login.model_bean.UserInfo;
+import com.evnofen.restructure.me.event.EventLogin;
 
 import java.util.List;
 
@@ -88,6 +90,8 @@ public class WlbxAccountManage{
         this.userIsLogin = String.valueOf(userIsLogin);
         // Stored as the text "true" or "false" so it can be read back with getString.
         preferences.edit().putString("userIsLogin",this.userIsLogin).apply();
+        // Screens that show the agent's pages reload them (ToolFragment).
+        EventObserver.getInstance().sendEvent(new EventLogin(userIsLogin));
     }
 
     public List<InsuranceConsulter> getAgentNameWithMobile() {

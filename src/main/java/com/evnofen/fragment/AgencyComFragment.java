@@ -143,13 +143,13 @@ public class AgencyComFragment extends BaseFragment implements PullToRefreshLayo
             super.onResponse(response);
             debugI(response);
             try {
-                // The raw response is cached before it is parsed or its success flag is checked.
-                WlbxApplication.getInstance().getmDiskhttpCache().putString("https://pms.insurer.example/services/riskAppServer?wsdlqueryAgencyComList" + WlbxAccountManage.getInstance().getUserAgentId(), response);
+                // The raw response is cached only when its success flag is set.
                 Type type = new TypeToken<CommonBean<List<AgencyComBean>>>() {
                 }.getType();
                 CommonBean<List<AgencyComBean>> common = new Gson().fromJson(response, type);
                 boolean success = common.getSuccess();
                 if (success) {
+                    WlbxApplication.getInstance().getmDiskhttpCache().putString("https://pms.insurer.example/services/riskAppServer?wsdlqueryAgencyComList" + WlbxAccountManage.getInstance().getUserAgentId(), response);
                     refreshList(common.getObj());
                 }
             } catch (Exception e) {

@@ -115,6 +115,17 @@ public final class Harness {
         await(() -> pending.get() <= 0);
     }
 
+    /**
+     * Keeps the stand-in's one worker on a request whose body never comes, so the app's requests wait for
+     * their answers (a slow network) until the returned socket is closed, or fail when the stand-in stops.
+     */
+    public static java.net.Socket hold() throws Exception {
+        java.net.Socket s = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), java.net.URI.create(server.url()).getPort());
+        s.getOutputStream().write("POST /hold HTTP/1.1\r\nHost: stand-in\r\nContent-Length: 1\r\n\r\n".getBytes());
+        Thread.sleep(200);
+        return s;
+    }
+
     /** Lets the main looper's clock run for the given time (animations, delayed posts). */
     public static void idleFor(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

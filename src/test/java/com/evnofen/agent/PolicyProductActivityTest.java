@@ -80,6 +80,18 @@ public class PolicyProductActivityTest {
         await(() -> !products.isLoadMore);
         assertEquals(2, list.getAdapter().getCount());
         assertFalse(list.canPullUp());
+
+        // a customer whose record carries no insure link gets the default page, for that customer
+        PolicyProductActivity forCustomer = Robolectric.buildActivity(PolicyProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PolicyProductActivity.class).putExtra("customerId", "7")).setup().get();
+        PullableListView customerList = forCustomer.findViewById(R.id.content_view);
+        await(() -> customerList.getAdapter().getCount() == 2);
+        customerList.performItemClick(null, 1, 0);
+        Harness.idleFor(10);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.idleFor(10);
+        assertEquals("https://pms.insurance-portal.example/riskProductApp/insuredSavePageUrl01?productId=2&agentId=" + Common.agentId + "&custInfoId=7",
+                Shadows.shadowOf(forCustomer).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** The demo agent logged in, on the main screen (the advert it opens with is left unopened). */

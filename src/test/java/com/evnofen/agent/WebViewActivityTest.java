@@ -71,6 +71,9 @@ public class WebViewActivityTest {
         android.toUrl(Harness.server.url() + "/riskProductApp/help");
         Harness.idleFor(10);
         assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/help"));
+        view.loadUrl("about:blank");
+        web.findViewById(R.id.iv_webActivity_refresh).performClick();
+        assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/help"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES",
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -159,6 +162,12 @@ public class WebViewActivityTest {
         assertNull(shadowOf((WebView) plain.findViewById(R.id.WebView_webActivity)).getWebViewClient().shouldInterceptRequest(view, url));
         plain.onBackPressed();
         assertTrue(plain.isFinishing());
+
+        // a WeChat pay link on a page at the server's root sends that root as Referer
+        WebViewActivity root = open(new Intent().putExtra("url", Harness.server.url()));
+        BridgeWebView rootView = root.findViewById(R.id.WebView_webActivity);
+        shadowOf(rootView).getWebViewClient().shouldOverrideUrlLoading(rootView, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1");
+        assertEquals(Harness.server.url(), shadowOf(rootView).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
     /**

@@ -176,9 +176,10 @@ public class PersonalActivity extends BaseActivity {
                     popupWindow.dismiss();
                 }
             });
-            // The popup fills the whole screen and is placed at the top-left corner.
+            // The popup fills the whole screen and is placed at the top-left corner of this
+            // screen's window (the avatar lends its window token).
             popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
+            popupWindow.showAtLocation(rivHeader, Gravity.NO_GRAVITY, 0, 0);
         }
     }
 
@@ -317,6 +318,7 @@ public class PersonalActivity extends BaseActivity {
             @Override
             public void onSuccess(String body) {
                 AppLogger.log("event---" + body);
+                if (isDestroyed()) return;
                 JSONObject object = JSON.parseObject(body);
                 String code = object.getString("code");
                 String msg = object.getString("msg");

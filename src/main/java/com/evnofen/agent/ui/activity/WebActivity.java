@@ -188,6 +188,7 @@ public class WebActivity extends BaseWebActivity {
             initialUrl = getIntent().getExtras().getString("purl");
         }
         startUrl = initialUrl;
+        urlHistory.addFirst(startUrl);
         wvContent  = findViewById(R.id.wv_content);
 
 
@@ -476,6 +477,7 @@ public class WebActivity extends BaseWebActivity {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -518,7 +520,8 @@ public class WebActivity extends BaseWebActivity {
                 break;
             }
         }
-        return m.start();
+        // With fewer matches than n, the whole string is taken.
+        return i == n ? m.start() : str.length();
     }
 
     /**
@@ -563,6 +566,8 @@ public class WebActivity extends BaseWebActivity {
                     @Override
                     public void onPermissionFailure(String message) {
                         Toaster.show(WebActivity.this, message);
+                        multiFileCallback.onReceiveValue(null);
+                        multiFileCallback = null;
                     }
 
                     @Override
@@ -582,6 +587,8 @@ public class WebActivity extends BaseWebActivity {
                     @Override
                     public void onPermissionFailure(String message) {
                         Toaster.show(WebActivity.this, message);
+                        multiFileCallback.onReceiveValue(null);
+                        multiFileCallback = null;
                     }
 
                     @Override
@@ -998,9 +1005,15 @@ public class WebActivity extends BaseWebActivity {
 
     public String getAgentData(String data) {
         AgentBean ab = (AgentBean) CacheUtils.getObject("USER_INFO", "agent");
+        // Only a page from the address this screen was opened with gets the token.
+        Uri pageUri = Uri.parse(String.valueOf(wvContent.getUrl()));
+        Uri trustedUri = Uri.parse(String.valueOf(startUrl));
+        boolean trusted = pageUri.getHost() != null
+                && TextUtils.equals(pageUri.getScheme(), trustedUri.getScheme())
+                && TextUtils.equals(pageUri.getHost(), trustedUri.getHost());
 
         JSONObject agentObj = new JSONObject();
-        if (null != ab) {
+        if (null != ab && trusted) {
             agentObj.put("accessToken", ab.getAccessToken());
             agentObj.put("publicKey", ab.getPublicKey());
             agentObj.put("image", ab.getImage());

@@ -87,6 +87,7 @@ public class RankingFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError e) {
                 super.onErrorResponse(e);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
                 // The spinner is stopped on both error and response, so a failed pull can be
                 // retried.

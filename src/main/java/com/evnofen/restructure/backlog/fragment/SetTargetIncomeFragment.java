@@ -228,6 +228,7 @@ public class SetTargetIncomeFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error){
                 super.onErrorResponse(error);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
             }
 
@@ -284,6 +285,7 @@ public class SetTargetIncomeFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error){
                 super.onErrorResponse(error);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
                 v.setEnabled(true);
                 date.setEnabled(true);
@@ -302,7 +304,7 @@ public class SetTargetIncomeFragment extends DialogFragment {
                 income.setText(null);
                 if(response.getSuccess()){
                     OtherPlatformIncomeAdapterForRecycler adapter=(OtherPlatformIncomeAdapterForRecycler)mOtherPlatformIncomeList.getAdapter();
-                    if(adapter==null){
+                    if(adapter==null||adapter.getItemCount()==0){
                         requestOtherPlatformIncome();
                         EventObserver.getInstance().sendEvent(new EventRefreshBacklogIndex());
                         return;
@@ -348,6 +350,7 @@ public class SetTargetIncomeFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error){
                 super.onErrorResponse(error);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
             }
 
@@ -385,6 +388,7 @@ public class SetTargetIncomeFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error){
                 super.onErrorResponse(error);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
                 if(mCommit!=null)
                     mCommit.setEnabled(true);

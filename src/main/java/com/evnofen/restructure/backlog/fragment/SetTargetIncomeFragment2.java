@@ -62,6 +62,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
     View mCommit;
 
     SetTargetIncomeFragment.SetTargetIncomeCallback mCallback;
+    Dialog mDialog;
 
     public static SetTargetIncomeFragment2 getInstance(String targetIncome){
         SetTargetIncomeFragment2 instance=new SetTargetIncomeFragment2();
@@ -180,6 +181,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
         }
 
         Dialog dialog=builder.show();
+        mDialog=dialog;
         // The dialog is stretched to full height. If the window has no attributes yet, a fresh set
         // is made with wrap-content width.
         WindowManager.LayoutParams attr=dialog.getWindow().getAttributes();
@@ -205,6 +207,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
             }
 
@@ -256,6 +259,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
                 v.setEnabled(true);
                 otherPlatformDate.setEnabled(true);
@@ -274,15 +278,14 @@ public class SetTargetIncomeFragment2 extends Fragment {
                 otherPlatformIncome.setText(null);
                 if(value.getSuccess()){
                         OtherPlatformIncomeAdapterForRecycler adapter = (OtherPlatformIncomeAdapterForRecycler) mOtherPlatformIncomeList.getAdapter();
-                        if(adapter==null){
+                        if(adapter==null||adapter.getItemCount()==0){
                             requestOtherPlatformIncome();
                             EventObserver.getInstance().sendEvent(new EventRefreshBacklogIndex());
                             return;
                         }
                         // The last row of the list is used as a running total. The saved amount is
                         // added to it before the new row goes in at the top, so the total stays
-                        // last. This needs an adapter with at least one row, which only exists
-                        // after requestOtherPlatformIncome has succeeded.
+                        // last. Without an adapter holding that row, the list is loaded again.
                         ResponseOtherPlatformIncome lastData=adapter.getItem(adapter.getItemCount()-1);
                         float existIncome=0;
                         float newIncome=0;
@@ -319,6 +322,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
             }
 
@@ -353,6 +357,7 @@ public class SetTargetIncomeFragment2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
                 if(mCommit!=null)
                     mCommit.setEnabled(true);
@@ -378,6 +383,13 @@ public class SetTargetIncomeFragment2 extends Fragment {
 
     private void dismiss(){
         getFragmentManager().beginTransaction().remove(this).commit();
+    }
+
+    // The form's dialog goes with the backdrop, and a recreated view builds its own.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDialog.dismiss();
     }
 
     //菜单创建器。在Item要创建菜单的时候调用。

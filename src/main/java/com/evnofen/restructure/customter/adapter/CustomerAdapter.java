@@ -23,6 +23,7 @@ import java.util.Map;
 public class CustomerAdapter extends MultiAdapter2 {
     private Map<String, Integer> mLetterIndex = new HashMap<>();
     private String mTempLetter = "";
+    // Row types: a divider is mTypeIndex and a customer mTypeIndex + 1, whatever the row.
     private int mTypeIndex = 0;
 
     public CustomerAdapter(Context context) {
@@ -71,7 +72,7 @@ public class CustomerAdapter extends MultiAdapter2 {
                 addData(new ItemMVC<String>() {
                     @Override
                     public int getType() {
-                        return mTypeIndex++;
+                        return mTypeIndex;
                     }
 
                     @Override
@@ -97,7 +98,7 @@ public class CustomerAdapter extends MultiAdapter2 {
                 addData(new CustomerItem(sm) {
                     @Override
                     public int getType() {
-                        return mTypeIndex++;
+                        return mTypeIndex + 1;
                     }
                 });
                 i++;
@@ -106,7 +107,7 @@ public class CustomerAdapter extends MultiAdapter2 {
                 addData(new CustomerItem(sm) {
                     @Override
                     public int getType() {
-                        return mTypeIndex;
+                        return mTypeIndex + 1;
                     }
                 });
             }

@@ -95,6 +95,7 @@ public class MomentsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                if (getActivity() == null) return;
                 N.showShort(getContext(),getString(R.string.err_net));
             }
 

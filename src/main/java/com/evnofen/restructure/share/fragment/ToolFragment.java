@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.fastlib.annotation.Event;
+import com.fastlib.app.EventObserver;
 import com.evnofen.agent.R;
 import com.evnofen.agent.ShareDialog;
 import com.evnofen.agent.WebViewActivity;
@@ -47,6 +48,13 @@ public class ToolFragment extends Fragment {
     private void init(View root){
         mWebView = (WebView) root.findViewById(R.id.webView);
         initData();
+        EventObserver.getInstance().subscribe(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventObserver.getInstance().unsubscribe(this);
     }
 
     /**

@@ -82,6 +82,7 @@ public class VisitHistoryFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                if (getActivity() == null) return;
                 // A network error only shows a toast. The banner keeps whatever images it already
                 // had.
                 N.showShort(getContext(), getString(R.string.err_net));

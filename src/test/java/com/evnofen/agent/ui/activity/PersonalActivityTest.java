@@ -21,6 +21,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -55,5 +56,12 @@ public class PersonalActivityTest {
         Harness.await(() -> Harness.server.calls("getUserInfo") == 2);
         assertNotEquals(before, Harness.server.agent(ME, "imageUrl"));
         assertTrue(Harness.server.agent(ME, "imageUrl").startsWith(Harness.server.url() + "/files/"));
+        // leaving before the profile comes back is quiet
+        java.net.Socket held = Harness.hold();
+        Robolectric.buildActivity(PersonalActivity.class).setup().pause().stop().destroy();
+        held.close();
+        Harness.await(() -> Harness.server.calls("getUserInfo") == 3);
+        long end = System.currentTimeMillis() + 300;
+        Harness.await(() -> System.currentTimeMillis() > end);
     }
 }

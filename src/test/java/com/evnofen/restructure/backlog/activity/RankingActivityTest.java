@@ -38,5 +38,12 @@ public class RankingActivityTest {
         View total = pager.getChildAt(1);
         Screens.shows(total, "1\n张明\n1300.00 元\n2\n李娜\n500.00 元");
         assertTrue(tips.getText().toString().isEmpty());
+
+        // leaving before a failed answer comes back is quiet
+        Harness.settle();
+        Harness.hold();
+        Robolectric.buildActivity(RankingActivity.class, new Intent(WlbxApplication.getInstance(), RankingActivity.class)).setup().pause().stop().destroy();
+        Harness.server.stop();
+        Harness.settle();
     }
 }

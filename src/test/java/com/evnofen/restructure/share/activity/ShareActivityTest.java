@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -16,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnofen.agent.Harness;
 import com.evnofen.agent.R;
+import com.evnofen.application.WlbxAccountManage;
 import com.evnofen.application.WlbxApplication;
 import com.evnofen.restructure.Screens;
 import com.evnofen.restructure.share.fragment.ArticleFragment;
 import com.evnofen.restructure.share.fragment.MomentsFragment;
 import com.evnofen.restructure.share.fragment.PlatformInfoFragment;
 import com.evnofen.restructure.share.fragment.PosterFragment;
+import com.evnofen.restructure.share.fragment.ToolFragment;
 import com.evnofen.restructure.share.fragment.VisitHistoryFragment;
 
 import org.junit.After;
@@ -128,5 +131,19 @@ public class ShareActivityTest {
         Harness.await(ask::isFinishing);
         share.resume();
         Screens.shows(moments, "保费怎么交\n删除");
+    }
+
+    /** Leaving the share centre before its banners fail is quiet, and the tool page follows a logout. */
+    @Test
+    public void leavingBeforeTheBannersFailAndLoggingOut() throws Exception {
+        Harness.settle();
+        Harness.hold();
+        Robolectric.buildActivity(ShareActivity.class, new Intent(WlbxApplication.getInstance(), ShareActivity.class)).setup().pause().stop().destroy();
+        Harness.server.stop();
+        Harness.settle();
+
+        WlbxAccountManage.getInstance().setUserIsLogin(false);
+        Harness.idleFor(10);
+        assertTrue(shadowOf((WebView) page(ToolFragment.class).findViewById(R.id.webView)).getLastLoadedUrl().endsWith("riskRequiremengInfoUrl?agentId="));
     }
 }

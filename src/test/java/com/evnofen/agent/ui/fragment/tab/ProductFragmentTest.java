@@ -2,9 +2,16 @@ package com.evnofen.agent.ui.fragment.tab;
 
 import static com.evnofen.agent.ui.activity.Screens.root;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -145,5 +152,34 @@ public class ProductFragmentTest {
         WebActivity web = Harness.startNext();
         ((android.view.ViewGroup) web.findViewById(R.id.rl_title)).getChildAt(0).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    /** On the product page a WeChat pay link goes out with the page's site as Referer, and a refused file input answers the page. */
+    @Test
+    public void productPagePayLinkAndRefusedFileInput() {
+        Harness.click(root, "安康福终身寿险");
+        WebActivity web = Harness.startNext();
+        WebView view = web.findViewById(R.id.wv_content);
+        Uri page = Uri.parse(shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1");
+        assertEquals(page.getScheme() + "://" + page.getEncodedAuthority(), shadowOf(view).getLastAdditionalHttpHeaders().get("Referer"));
+        assertFalse(web.isFinishing());
+
+        Uri[][] got = {{Uri.EMPTY}};
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> got[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Harness.idleFor(10);
+        String[] asked = shadowOf(web).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, -1);
+        web.onRequestPermissionsResult(shadowOf(web).getLastRequestedPermission().requestCode, asked, denied);
+        Harness.idleFor(10);
+        assertNull(got[0]);
     }
 }
