@@ -870,7 +870,8 @@ public class WebViewActivity extends BaseFragmentActivity {
 		});
 	}
 
-	private static boolean sameOrigin(String url, String other) {
+	/** Whether both addresses have the same scheme, host and port. */
+	public static boolean sameOrigin(String url, String other) {
 		Uri a = Uri.parse(url), b = Uri.parse(String.valueOf(other));
 		return a.getHost() != null && TextUtils.equals(a.getScheme(), b.getScheme()) && TextUtils.equals(a.getHost(), b.getHost()) && a.getPort() == b.getPort();
 	}

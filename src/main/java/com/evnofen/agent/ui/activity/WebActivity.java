@@ -62,6 +62,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.evnofen.agent.MainActivity;
 import com.evnofen.agent.R;
+import com.evnofen.agent.WebViewActivity;
 import com.evnofen.agent.base.BaseWebActivity;
 import com.evnofen.agent.bean.AgentBean;
 import com.evnofen.agent.bean.ProductListBean;
@@ -1006,11 +1007,7 @@ public class WebActivity extends BaseWebActivity {
     public String getAgentData(String data) {
         AgentBean ab = (AgentBean) CacheUtils.getObject("USER_INFO", "agent");
         // Only a page from the address this screen was opened with gets the token.
-        Uri pageUri = Uri.parse(String.valueOf(wvContent.getUrl()));
-        Uri trustedUri = Uri.parse(String.valueOf(startUrl));
-        boolean trusted = pageUri.getHost() != null
-                && TextUtils.equals(pageUri.getScheme(), trustedUri.getScheme())
-                && TextUtils.equals(pageUri.getHost(), trustedUri.getHost());
+        boolean trusted = WebViewActivity.sameOrigin(String.valueOf(wvContent.getUrl()), startUrl);
 
         JSONObject agentObj = new JSONObject();
         if (null != ab && trusted) {
