@@ -100,7 +100,7 @@ public class PersonalActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.mBackIV, R.id.rivHeader})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mBackIV://返回

@@ -381,7 +381,9 @@ public class SetTargetIncomeFragment2 extends Fragment {
         WlbxApplication.getInstance().getmRequestQueue().add(request);
     }
 
+    // A reply that arrives after the backdrop removed the fragment finds no manager to remove it.
     private void dismiss(){
+        if(!isAdded()) return;
         getFragmentManager().beginTransaction().remove(this).commit();
     }
 
